@@ -1,0 +1,32 @@
+package com.calvelin.playone.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.calvelin.playone.R;
+import com.calvelin.playone.fragment.ImagesDetailFragment;
+import com.calvelin.playone.model.image.ImagesData;
+import com.calvelin.playone.utils.AppConstant;
+
+import java.util.ArrayList;
+
+/**
+ * Hosts ImagesDetailFragment and copies the start position and image list from the intent extras
+ * into its arguments under the same keys.
+ */
+public class ImagesActivity extends AppCompatActivity implements AppConstant {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_detail);
+        // A missing position extra falls back to index 0.
+        final int position = getIntent().getIntExtra("image_current_pos", 0);
+        ArrayList<ImagesData> imgList = (ArrayList<ImagesData>) getIntent().getSerializableExtra("images_data");
+        ImagesDetailFragment mViewFragment = new ImagesDetailFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("image_current_pos", position);
+        bundle.putSerializable("images_data", imgList);
+        mViewFragment.setArguments(bundle);
+        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, mViewFragment).commit();
+    }
+}

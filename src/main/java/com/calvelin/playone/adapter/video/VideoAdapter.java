@@ -1,0 +1,93 @@
+package com.calvelin.playone.adapter.video;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.calvelin.playone.R;
+import com.calvelin.playone.fragment.VideoFragment;
+import com.calvelin.playone.model.video.VideoData;
+import com.calvelin.playone.utils.StaticUtils;
+import com.calvelin.playone.utils.VideoRequestHandler;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+/**
+ * One row per video file. The model's folder name holds the video file path, which is used for the
+ * thumbnail, playback and size.
+ */
+public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder>{
+
+	Context mContext;
+	ArrayList<VideoData> itemList;
+	VideoFragment mainActivity;
+	VideoRequestHandler videoRequestHandler;
+	Picasso picassoInstance;
+
+	public VideoAdapter (Context mContext,ArrayList<VideoData> itemList,VideoFragment mainActivity)
+	{
+		this.mContext = mContext;
+		this.itemList = itemList;
+		this.mainActivity = mainActivity;
+		videoRequestHandler = new VideoRequestHandler();
+		// A private Picasso instance is built so the custom video request handler is registered.
+		// The shared Picasso.with instance would not handle its scheme.
+		picassoInstance = new Picasso.Builder(mContext)
+				.addRequestHandler(videoRequestHandler)
+				.build();
+	}
+
+	@Override
+	public int getItemCount() {
+		// The list must be non-null, since there is no null check here.
+		return itemList.size();
+	}
+
+	@Override
+	public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
+		// The request string is the handler's scheme, a colon, then the file path. That prefix is
+		// what routes the load to the handler.
+		picassoInstance.load(videoRequestHandler.SCHEME_VIEDEO + ":" + itemList.get(position).getFolderName()).into(viewHolder.ivMain);
+		viewHolder.ivMain.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mainActivity.playVideoView(itemList.get(position).getFolderName());
+			}
+		});
+
+		viewHolder.ivItemInfo.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mainActivity.openInfo(itemList.get(position));
+			}
+		});
+
+		viewHolder.tvFileName.setText(itemList.get(position).getFileName());
+		viewHolder.tvFileSize.setText(StaticUtils.getFileSize(itemList.get(position).getFolderName()));
+
+	}
+
+	@Override
+	public ViewHolder onCreateViewHolder(ViewGroup mViewGroup, int position) {
+		View view = LayoutInflater.from(mContext).inflate(R.layout.inflate_common_recycler_view, mViewGroup, false);
+		ViewHolder mViewHolder = new ViewHolder(view);
+		return mViewHolder;
+	}
+
+	public class ViewHolder extends RecyclerView.ViewHolder {
+		ImageView ivMain, ivItemInfo;
+		TextView tvFileName,tvFileSize;
+		public ViewHolder(View view) {
+			super(view);
+			ivMain = (ImageView) view.findViewById(R.id.iv_main);
+			ivItemInfo = (ImageView) view.findViewById(R.id.iv_item_info);
+			tvFileName = view.findViewById(R.id.tv_file_name);
+			tvFileSize = view.findViewById(R.id.tv_file_size);
+		}
+	}
+}
