@@ -36,7 +36,7 @@ public class ImagesDetailFragment extends BaseFragment implements View.OnClickLi
     RecyclerView rvScroller;
     ImagesDetailAdapter mScrollerAdapter;
     ViewPager mViewPager;
-    ImageView ivBack, ivShare, ivInfo;
+    ImageView ivBack, ivShare, ivInfo, ivDelete;
     String currentImagePath;
     ViewPagerAdapter mViewPagerAdapter;
 
@@ -85,10 +85,12 @@ public class ImagesDetailFragment extends BaseFragment implements View.OnClickLi
         ivBack = (ImageView) view.findViewById(R.id.iv_back);
         ivShare = (ImageView) view.findViewById(R.id.iv_share);
         ivInfo = (ImageView) view.findViewById(R.id.iv_info);
+        ivDelete = (ImageView) view.findViewById(R.id.iv_delete);
 
         ivBack.setOnClickListener(this);
         ivShare.setOnClickListener(this);
         ivInfo.setOnClickListener(this);
+        ivDelete.setOnClickListener(this);
 
     }
 
@@ -128,7 +130,6 @@ public class ImagesDetailFragment extends BaseFragment implements View.OnClickLi
 
                         if (deleted) {
                             imgList.remove(currentPosition);
-                            mScrollerAdapter.refreshList(currentPosition);
                             // Step back one so the position stays inside the shorter list. With 5
                             // images, deleting index 4 leaves 4 images and moves the position to
                             // 3; at index 0 it stays 0.
@@ -137,10 +138,16 @@ public class ImagesDetailFragment extends BaseFragment implements View.OnClickLi
                             } else if (imgList.size() == 0) {
                                 currentPosition = 0;
                             }
+                            mScrollerAdapter.refreshList(currentPosition);
                             // Setting the adapter again makes the pager drop its built pages and
                             // rebuild them from the shortened list, since getCount reads imgList
                             // live.
                             mViewPager.setAdapter(mViewPagerAdapter);
+                            // setAdapter returns the pager to its first page: show the kept
+                            // position again, so share and delete act on the image shown.
+                            if (!imgList.isEmpty()) {
+                                updateView(currentPosition);
+                            }
                             Toast.makeText(getActivity(), "File Deleted.", Toast.LENGTH_SHORT).show();
                         } else
                             Toast.makeText(getActivity(), "File Not Deleted.", Toast.LENGTH_SHORT).show();
@@ -226,6 +233,7 @@ public class ImagesDetailFragment extends BaseFragment implements View.OnClickLi
         public void onPageSelected(int pos) {
             // Keeps the path used by share and delete on the page now shown.
             currentImagePath = imgList.get(pos).getFolderName();
+            currentPosition = pos;
             rvScroller.scrollToPosition(pos);
             mScrollerAdapter.setPosition(pos);
         }

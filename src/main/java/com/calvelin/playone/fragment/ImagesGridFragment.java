@@ -140,7 +140,7 @@ public class ImagesGridFragment extends BaseFragmentManager {
 
     public void openInfo(ImagesGridData gridData) {
         DetailPopUp detailPopUp = new DetailPopUp();
-        detailPopUp.showPopUp(mainActivity, 0, getFolderName(gridData.getFolderName()), gridData.getFolderName(), gridData.getFolderImagesCount() + "Files");
+        detailPopUp.showPopUp(mainActivity, 0, getFolderName(gridData.getFolderName()), gridData.getFolderName(), gridData.getFolderImagesCount() + " Files");
     }
 
     private String getFolderName(String path) {

@@ -1,0 +1,35 @@
+package com.calvelin.playone.utils;
+
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
+
+import java.io.IOException;
+
+/**
+ * Lets Picasso load "video:/path/to/file" as a frame of that video.
+ */
+public class VideoRequestHandler extends RequestHandler {
+	public static final String SCHEME_VIEDEO = "video";
+
+	@Override
+	public boolean canHandleRequest(Request data) {
+		return SCHEME_VIEDEO.equals(data.uri.getScheme());
+	}
+
+	@Override
+	public Result load(Request data, int networkPolicy) throws IOException {
+		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+		try {
+			retriever.setDataSource(data.uri.getSchemeSpecificPart());
+			Bitmap frame = retriever.getFrameAtTime();
+			// No frame: Picasso counts the request as failed.
+			return frame == null ? null : new Result(frame, Picasso.LoadedFrom.DISK);
+		} finally {
+			retriever.release();
+		}
+	}
+}
