@@ -10,7 +10,7 @@ import com.squareup.picasso.RequestHandler;
 import java.io.IOException;
 
 /**
- * Lets Picasso load "video:/path/to/file" as a frame of that video.
+ * Lets Picasso load "video:/path/to/file" as the first frame of that video.
  */
 public class VideoRequestHandler extends RequestHandler {
 	public static final String SCHEME_VIEDEO = "video";
@@ -25,7 +25,7 @@ public class VideoRequestHandler extends RequestHandler {
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		try {
 			retriever.setDataSource(data.uri.getSchemeSpecificPart());
-			Bitmap frame = retriever.getFrameAtTime();
+			Bitmap frame = retriever.getFrameAtTime(0);
 			// No frame: Picasso counts the request as failed.
 			return frame == null ? null : new Result(frame, Picasso.LoadedFrom.DISK);
 		} finally {
