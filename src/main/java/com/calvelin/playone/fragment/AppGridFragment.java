@@ -61,13 +61,6 @@ public class AppGridFragment extends BaseFragmentManager {
                 String.format("%2.2f", appGridData.getAppSize()) + " MB");
     }
 
-    /**
-     * The size of a package file in MB: 1,572,864 bytes give 1.5.
-     */
-    static float getSizeInMb(File packageFile) {
-        return packageFile.length() / (1024f * 1024f);
-    }
-
     private static Bitmap toBitmap(Drawable icon) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, icon.getIntrinsicWidth()), Math.max(1, icon.getIntrinsicHeight()),
                 Bitmap.Config.ARGB_8888);
@@ -94,7 +87,7 @@ public class AppGridFragment extends BaseFragmentManager {
             for (ApplicationInfo info : packageManager.getInstalledApplications(0)) {
                 appGridDatas.add(new AppGridData(toBitmap(packageManager.getApplicationIcon(info)),
                         String.valueOf(packageManager.getApplicationLabel(info)), info.sourceDir,
-                        getSizeInMb(new File(info.sourceDir))));
+                        new File(info.sourceDir).length() / (1024f * 1024f)));
             }
             return appGridDatas;
         }

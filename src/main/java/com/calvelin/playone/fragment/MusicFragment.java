@@ -96,7 +96,7 @@ public class MusicFragment extends BaseFragmentManager {
         String title = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
         String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         String modified = String.valueOf(file.lastModified());
-        return new MusicData(title != null ? title : file.getName(), path,
+        MusicData musicData = new MusicData(title != null ? title : file.getName(), path,
                 retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST),
                 saveAlbumArt(context, retriever.getEmbeddedPicture(), file),
                 retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_COMPOSER),
@@ -104,6 +104,12 @@ public class MusicFragment extends BaseFragmentManager {
                 retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_YEAR), modified, modified,
                 retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM),
                 StaticUtils.getFileSize(path));
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return musicData;
     }
 
     /**
