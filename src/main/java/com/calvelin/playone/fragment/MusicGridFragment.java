@@ -25,6 +25,7 @@ import com.calvelin.playone.utils.DetailPopUp;
 import com.calvelin.playone.utils.SpacesItemDecoration;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -135,6 +136,11 @@ public class MusicGridFragment extends BaseFragmentManager {
             retriever.setDataSource(songPath);
             picture = retriever.getEmbeddedPicture();
         } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+        try {
+            retriever.release();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         if (picture == null) {
