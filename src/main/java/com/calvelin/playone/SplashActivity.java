@@ -37,4 +37,11 @@ public class SplashActivity extends Activity {
         finish();
         startActivity(i);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash before the 3000 ms pass drops the pending jump to MainActivity.
+        mHandler.removeCallbacks(mRunnable);
+    }
 }
