@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.Executor;
 
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
@@ -29,21 +30,53 @@ import static android.os.Looper.getMainLooper;
 public class AppRunner {
 
     public static SplashActivity splash;
+    public static ActivityController<MainActivity> main;
+    /**
+     * The controller of the activity that follow() showed last.
+     */
+    public static ActivityController<? extends Activity> followed;
 
     public static MainActivity start() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        return start(Runnable::run);
+    }
+
+    /**
+     * As start(), with the AsyncTasks handed to the given executor.
+     */
+    public static MainActivity start(Executor tasks) {
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, next).setup();
         idle();
-        return main;
+        return main.get();
     }
 
     public static void idle() {
         shadowOf(getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the tasks handed to a start(Executor) so far, and what they post.
+     */
+    public static void runTasks(java.util.List<Runnable> tasks) {
+        for (Runnable task : new java.util.ArrayList<>(tasks)) {
+            task.run();
+        }
+        tasks.clear();
+        idle();
+    }
+
+    /**
+     * Recreates the activity that follow() showed last, as a rotation does, and returns how many
+     * fragments its manager then holds.
+     */
+    public static int fragmentsAfterRotation() {
+        followed.recreate();
+        return ((android.support.v4.app.FragmentActivity) followed.get()).getSupportFragmentManager().getFragments().size();
     }
 
     public static File storage() {
@@ -79,9 +112,9 @@ public class AppRunner {
     public static <T extends Activity> T follow(Activity from, Class<T> activityClass) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         org.junit.Assert.assertEquals(activityClass.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+        followed = Robolectric.buildActivity(activityClass, intent).setup();
         idle();
-        return activity;
+        return activityClass.cast(followed.get());
     }
 
     /**

@@ -98,7 +98,23 @@ public class ImagesTest {
         assertEquals("No image found", text(grid, R.id.tv_no_data));
     }
 
-    private static void deleteTree(File file) {
+    @Test
+    public void theGridWalksStorageInItsTaskAndItsEmptyEndAfterLeavingIsHarmless() throws Exception {
+        java.util.List<Runnable> tasks = new ArrayList<>();
+        MainActivity main = AppRunner.start(tasks::add);
+        file("Later/e.jpg", 10);
+        AppRunner.runTasks(tasks);
+        assertTrue(folderTiles(main).containsKey("Later"));
+
+        for (File folder : AppRunner.storage().listFiles()) {
+            deleteTree(folder);
+        }
+        AppRunner.start(tasks::add);
+        AppRunner.main.pause().stop().destroy();
+        AppRunner.runTasks(tasks);
+    }
+
+    static void deleteTree(File file) {
         File[] children = file.listFiles();
         for (int i = 0; children != null && i < children.length; i++) {
             deleteTree(children[i]);
@@ -192,6 +208,8 @@ public class ImagesTest {
         AppRunner.tile(strip, bIndex).performClick();
         idle();
         assertEquals(bIndex, pager.getCurrentItem());
+        assertEquals(1, AppRunner.fragmentsAfterRotation());
+        gallery = (ImagesActivity) AppRunner.followed.get();
 
         gallery.findViewById(R.id.iv_back).performClick();
         assertTrue(gallery.isFinishing());

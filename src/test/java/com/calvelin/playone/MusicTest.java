@@ -193,6 +193,8 @@ public class MusicTest {
         assertFalse(player.isPlaying());
         press(R.id.btnPlay);
         assertTrue(player.isPlaying());
+
+        assertEquals(1, AppRunner.fragmentsAfterRotation());
     }
 
     @Test
@@ -273,6 +275,10 @@ public class MusicTest {
         assertEquals(0, utilities.getProgressPercentage(2500, 0));
         assertEquals(45000, utilities.progressToTimer(25, 180000));
         assertEquals("00:30", StaticUtils.getTotalTime(30));
+        assertEquals("01:01", StaticUtils.getTotalTime(61));
+        assertEquals("1:00:00", StaticUtils.getTotalTime(3600));
+        assertEquals("1:05:09", StaticUtils.getTotalTime(3909));
+        assertEquals("2:00:00", StaticUtils.getTotalTime(7200));
         assertEquals(30, StaticUtils.getFastFarwardOrBackwardValue(300000));
     }
 }

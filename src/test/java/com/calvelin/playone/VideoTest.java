@@ -53,8 +53,8 @@ public class VideoTest {
     @Test
     public void oneTilePerFolderOfVideosWithItsEntryCountAndInfo() {
         Map<String, View> tiles = folderTiles(AppRunner.start());
-        // The grid takes avi, flv, wmv, mov and mp4; mkv only shows inside a folder's list.
-        assertEquals(2, tiles.size());
+        assertEquals(3, tiles.size());
+        assertEquals(" (1)", text(tiles.get("Other"), R.id.tv_file_size));
         assertEquals(" (3)", text(tiles.get("Trips"), R.id.tv_file_size));
         assertEquals(" (2)", text(tiles.get("Clips"), R.id.tv_file_size));
 
@@ -67,10 +67,11 @@ public class VideoTest {
     }
 
     @Test
-    public void emptyStorageShowsTheNoVideoText() {
-        new File(AppRunner.storage(), "Movies/Trips/a.mp4").delete();
-        new File(AppRunner.storage(), "Movies/Trips/b.MOV").delete();
-        new File(AppRunner.storage(), "Clips/d.avi").delete();
+    public void emptyStorageShowsTheNoVideoText() throws Exception {
+        for (String folder : new String[] {"Movies", "Clips", "Other"}) {
+            ImagesTest.deleteTree(new File(AppRunner.storage(), folder));
+        }
+        file("Clips/e.txt", 10);
         View grid = AppRunner.shownInTab(AppRunner.start(), 2).getView();
         assertEquals(View.VISIBLE, grid.findViewById(R.id.rl_no_data).getVisibility());
         assertEquals("No video found", text(grid, R.id.tv_no_data));
@@ -95,6 +96,36 @@ public class VideoTest {
         VideoView video = AppRunner.follow(main, VideoActivity.class).findViewById(R.id.video_view);
         assertEquals(a.getPath(), shadowOf(video).getVideoPath());
         assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+    }
+
+    @Test
+    public void theGridWalksStorageInItsTask() throws Exception {
+        java.util.List<Runnable> tasks = new java.util.ArrayList<>();
+        MainActivity main = AppRunner.start(tasks::add);
+        AppRunner.shownInTab(main, 2);
+        file("Later/g.mp4", 10);
+        AppRunner.runTasks(tasks);
+        assertTrue(folderTiles(main).containsKey("Later"));
+    }
+
+    private static long imageLoaderThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getName().equals("Picasso-Dispatcher")).count();
+    }
+
+    @Test
+    public void reopeningAFolderStartsNoFurtherImageLoader() {
+        MainActivity main = AppRunner.start();
+        folderTiles(main).get("Trips").findViewById(R.id.iv_main).performClick();
+        idle();
+        long threads = imageLoaderThreads();
+        for (int i = 0; i < 3; i++) {
+            main.onBackPressed();
+            idle();
+            folderTiles(main).get("Trips").findViewById(R.id.iv_main).performClick();
+            idle();
+        }
+        assertEquals(threads, imageLoaderThreads());
     }
 
     @Test

@@ -27,6 +27,9 @@ public class ImagesActivity extends AppCompatActivity implements AppConstant {
         bundle.putInt("image_current_pos", position);
         bundle.putSerializable("images_data", imgList);
         mViewFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, mViewFragment).commit();
+        // After a recreation the fragment manager has already restored the fragment.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content_frame, mViewFragment).commit();
+        }
     }
 }

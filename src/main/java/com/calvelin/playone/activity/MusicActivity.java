@@ -29,6 +29,9 @@ public class MusicActivity extends AppCompatActivity implements AppConstant {
         bundle.putInt("music_current_pos", position);
         bundle.putSerializable("music_data", musicDataArrayList);
         mPlayMusicFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, mPlayMusicFragment).commit();
+        // After a recreation the fragment manager has already restored the fragment.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content_frame, mPlayMusicFragment).commit();
+        }
     }
 }

@@ -71,17 +71,12 @@ public class ImagesFragment extends BaseFragmentManager {
     public void onResume() {
         super.onResume();
         System.out.println("onResume");
-        // Both lists are cleared so each resume starts a fresh scan instead of adding duplicates.
+        // Each resume starts a fresh scan: imagesDatas is cleared here and mediaList by the task,
+        // so no duplicates are added.
         imagesDatas.clear();
-        mediaList.clear();
         externalStoragePath = root;
         targetDir = new File(externalStoragePath);
-        // listFiles() returns null for a path that isn't a readable directory; scanFiles treats
-        // null as nothing to scan.
-        mediaFiles = targetDir.listFiles();
-        scanFiles(mediaFiles);
-        // The directory walk above runs on the calling thread; the task only turns mediaList into
-        // ImagesData.
+        // The task walks targetDir and turns mediaList into ImagesData.
         new ImageLoadingAsyncTask(mainActivity).execute("");
     }
 
@@ -161,7 +156,8 @@ public class ImagesFragment extends BaseFragmentManager {
     }
 
     /**
-     * Builds ImagesData off the main thread and hands the result to setAdapter on the main thread.
+     * Scans and builds ImagesData off the main thread and hands the result to setAdapter on the
+     * main thread.
      */
     class ImageLoadingAsyncTask extends AsyncTask<String, Void, ArrayList<ImagesData>> {
         ProgressDialog mProgressDialog;
@@ -183,6 +179,12 @@ public class ImagesFragment extends BaseFragmentManager {
 
         @Override
         protected ArrayList<ImagesData> doInBackground(String... params) {
+            // The walk runs here, off the main thread. Tasks run one after another, so no two
+            // walks share mediaList. listFiles() returns null for a path that isn't a readable
+            // directory; scanFiles treats null as nothing to scan.
+            mediaList.clear();
+            mediaFiles = targetDir.listFiles();
+            scanFiles(mediaFiles);
 
             for (int i = 0; i < mediaList.size(); i++) {
 

@@ -70,16 +70,13 @@ public class ImagesGridFragment extends BaseFragmentManager {
             mRecyclerView.setLayoutManager(gridLayoutManager);
             mRecyclerView.setHasFixedSize(true);
             int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.recycler_view_spacing);
-            mRecyclerView.addItemDecoration(new SpacesItemDecoration(spacingInPixels));
+            // The kept view may already have its spacing from an earlier empty scan.
+            if (mRecyclerView.getItemDecorationCount() == 0) {
+                mRecyclerView.addItemDecoration(new SpacesItemDecoration(spacingInPixels));
+            }
 
             externalStoragePath = Environment.getExternalStorageDirectory().getAbsolutePath();
             targetDir = new File(externalStoragePath);
-            mediaList.clear();
-            // The walk over all of external storage runs here on the calling thread; only the
-            // grouping runs in the task.
-            mediaFiles = targetDir.listFiles();
-            scanFiles(mediaFiles);
-
             new ImageLoadingAsyncTask(mainActivity).execute("");
         }
     }
@@ -115,7 +112,7 @@ public class ImagesGridFragment extends BaseFragmentManager {
         if (imagesDatas == null || imagesDatas.isEmpty() || imagesDatas.size() <= 0) {
             rlNoDataAvailable.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.GONE);
-            tvNoData.setText(getString(R.string.text_no_image));
+            tvNoData.setText(R.string.text_no_image);
             return;
         }
         rlNoDataAvailable.setVisibility(View.GONE);
@@ -152,7 +149,9 @@ public class ImagesGridFragment extends BaseFragmentManager {
     }
 
     /**
-     * Groups mediaList by parent folder off the main thread and hands the tiles to setAdapter.
+     * Walks external storage into mediaList and groups it by parent folder off the main thread,
+     * then hands the tiles to setAdapter. Tasks run one after another, so no two walks share
+     * mediaList.
      */
     class ImageLoadingAsyncTask extends AsyncTask<String, Void, ArrayList<ImagesGridData>> {
         ProgressDialog mProgressDialog;
@@ -179,6 +178,9 @@ public class ImagesGridFragment extends BaseFragmentManager {
             ArrayList<String> folderPath = new ArrayList<>();
             ArrayList<String> imagePath = new ArrayList<>();
 
+            mediaList.clear();
+            mediaFiles = targetDir.listFiles();
+            scanFiles(mediaFiles);
 
             for (int i = 0; i < mediaList.size(); i++) {
 

@@ -57,8 +57,6 @@ public class MusicFragment extends BaseFragmentManager {
     @Override
     public void onResume() {
         super.onResume();
-        mediaList.clear();
-        MusicGridFragment.scanFiles(new File(root).listFiles(), mediaList);
         new MusicLoadingAsyncTask(mainActivity).execute("");
     }
 
@@ -139,6 +137,10 @@ public class MusicFragment extends BaseFragmentManager {
 
         @Override
         protected ArrayList<MusicData> doInBackground(String... params) {
+            // The walk runs here, off the main thread. Tasks run one after another, so no two
+            // walks share mediaList.
+            mediaList.clear();
+            MusicGridFragment.scanFiles(new File(root).listFiles(), mediaList);
             ArrayList<MusicData> musicDatas = new ArrayList<>();
             for (String path : mediaList) {
                 musicDatas.add(getMusicData(mContext, path));

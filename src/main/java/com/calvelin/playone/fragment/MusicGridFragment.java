@@ -66,9 +66,10 @@ public class MusicGridFragment extends BaseFragmentManager {
             mRecyclerView.setLayoutManager(new GridLayoutManager(mainActivity, 2));
             mRecyclerView.setHasFixedSize(true);
             int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.recycler_view_spacing);
-            mRecyclerView.addItemDecoration(new SpacesItemDecoration(spacingInPixels));
-            mediaList.clear();
-            scanFiles(Environment.getExternalStorageDirectory().listFiles(), mediaList);
+            // The kept view may already have its spacing from an earlier empty scan.
+            if (mRecyclerView.getItemDecorationCount() == 0) {
+                mRecyclerView.addItemDecoration(new SpacesItemDecoration(spacingInPixels));
+            }
             new MusicLoadingAsyncTask(mainActivity).execute("");
         }
     }
@@ -103,7 +104,7 @@ public class MusicGridFragment extends BaseFragmentManager {
         if (result.isEmpty()) {
             rlNoDataAvailable.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.GONE);
-            tvNoData.setText(getString(R.string.text_no_music));
+            tvNoData.setText(R.string.text_no_music);
             return;
         }
         rlNoDataAvailable.setVisibility(View.GONE);
@@ -150,7 +151,8 @@ public class MusicGridFragment extends BaseFragmentManager {
     }
 
     /**
-     * Groups mediaList by parent folder, in first-seen order, off the main thread.
+     * Walks external storage into mediaList and groups it by parent folder, in first-seen order,
+     * off the main thread. Tasks run one after another, so no two walks share mediaList.
      */
     class MusicLoadingAsyncTask extends AsyncTask<String, Void, ArrayList<MusicGridData>> {
         Context mContext;
@@ -161,6 +163,8 @@ public class MusicGridFragment extends BaseFragmentManager {
 
         @Override
         protected ArrayList<MusicGridData> doInBackground(String... params) {
+            mediaList.clear();
+            scanFiles(Environment.getExternalStorageDirectory().listFiles(), mediaList);
             Map<String, String> firstSongOfFolder = new LinkedHashMap<>();
             for (String path : mediaList) {
                 String folder = new File(path).getParent();

@@ -37,8 +37,8 @@ import java.util.Random;
 public class PlayMusicFragment extends BaseFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, MediaPlayer.OnCompletionListener {
 
     /**
-     * Created in initView and released in onDestroy; every track change reuses this one instance
-     * through reset().
+     * Created in initView, which first releases the one of an earlier view, and released in
+     * onDestroy; every track change reuses this one instance through reset().
      */
     private MediaPlayer mediaPlayer;
     private TextView tvSongTitle, tvCurrentDuration, tvTotalDuration;
@@ -118,6 +118,9 @@ public class PlayMusicFragment extends BaseFragment implements View.OnClickListe
 
 
         utils = new Utilities();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         sbSong.setOnSeekBarChangeListener(this);
         // The completion listener must be attached before playSong starts the first track, so that
@@ -385,6 +388,11 @@ public class PlayMusicFragment extends BaseFragment implements View.OnClickListe
         }
 
         byte[] data = retreaver.getEmbeddedPicture();
+        try {
+            retreaver.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         Bitmap bitmap;
 
         // Tracks without embedded art get the placeholder drawable.

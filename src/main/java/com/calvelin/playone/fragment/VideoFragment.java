@@ -74,7 +74,10 @@ public class VideoFragment extends BaseFragmentManager {
 
         // Padding between recycler view..
         final int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.recycler_view_spacing);
-        mRecyclerView.addItemDecoration(new SpacesItemDecoration(spacingInPixels));
+        // The kept view has its spacing already when it comes back.
+        if (mRecyclerView.getItemDecorationCount() == 0) {
+            mRecyclerView.addItemDecoration(new SpacesItemDecoration(spacingInPixels));
+        }
 
         // Runs only before the first adapter exists. onResume relies on imagesDatas having been
         // created here.
@@ -93,17 +96,11 @@ public class VideoFragment extends BaseFragmentManager {
         super.onResume();
         System.out.println("onResume");
         imagesDatas.clear();
-        mediaList.clear();
 
         // The scan root is the "path" argument, not external storage.
         externalStoragePath = root;
         targetDir = new File(externalStoragePath);
-        // listFiles returns null for a path that is not a readable directory; scanFiles treats
-        // that as empty.
-        mediaFiles = targetDir.listFiles();
-        // The scan runs on the main thread before the task starts; the task only turns the
-        // collected paths into VideoData.
-        scanFiles(mediaFiles);
+        // The task scans targetDir and turns the collected paths into VideoData.
         new ImageLoadingAsyncTask(mainActivity).execute("");
     }
 
@@ -221,7 +218,12 @@ public class VideoFragment extends BaseFragmentManager {
 
         @Override
         protected ArrayList<VideoData> doInBackground(String... params) {
-            // mediaList is filled on the main thread by scanFiles before execute is called.
+            // The scan runs here, off the main thread. Tasks run one after another, so no two
+            // scans share mediaList. listFiles returns null for a path that is not a readable
+            // directory; scanFiles treats that as empty.
+            mediaList.clear();
+            mediaFiles = targetDir.listFiles();
+            scanFiles(mediaFiles);
             for (int i = 0; i < mediaList.size(); i++) {
                 try {
                     String path = mediaList.get(i).toString();

@@ -65,16 +65,12 @@ public class VideoGridFragment extends BaseFragmentManager {
             mRecyclerView.setLayoutManager(linearLayoutManager);
             mRecyclerView.setHasFixedSize(true);
             int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.recycler_view_spacing);
-            mRecyclerView.addItemDecoration(new SpacesItemDecoration(spacingInPixels));
+            // The kept view may already have its spacing from an earlier empty scan.
+            if (mRecyclerView.getItemDecorationCount() == 0) {
+                mRecyclerView.addItemDecoration(new SpacesItemDecoration(spacingInPixels));
+            }
             externalStoragePath = Environment.getExternalStorageDirectory().getAbsolutePath();
             targetDir = new File(externalStoragePath);
-            // Without clearing, a repeated scan would append duplicate paths.
-            mediaList.clear();
-            // Get all media files from external storage
-            mediaFiles = targetDir.listFiles();
-            // The directory walk runs here, before the task starts. The task only groups the
-            // collected paths, so mediaList must be complete before execute.
-            scanFiles(mediaFiles);
             new ImageLoadingAsyncTask(mainActivity).execute("");
         }
 
@@ -109,7 +105,7 @@ public class VideoGridFragment extends BaseFragmentManager {
             String extn = path.substring(index + 1, path.length());
             if (extn.equalsIgnoreCase("avi") || extn.equalsIgnoreCase("flv")
                     || extn.equalsIgnoreCase("wmv") || extn.equalsIgnoreCase("mov")
-                    || extn.equalsIgnoreCase("mp4")) {
+                    || extn.equalsIgnoreCase("mp4") || extn.equalsIgnoreCase("mkv")) {
                 mediaList.add(path);
             }
         }
@@ -124,7 +120,7 @@ public class VideoGridFragment extends BaseFragmentManager {
         if (result == null || result.isEmpty() || result.size() <= 0) {
             rlNoDataAvailable.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.GONE);
-            tvNoData.setText(getString(R.string.text_no_video));
+            tvNoData.setText(R.string.text_no_video);
             return;
         }
         rlNoDataAvailable.setVisibility(View.GONE);
@@ -181,6 +177,13 @@ public class VideoGridFragment extends BaseFragmentManager {
             HashMap<String, String> mHashMap = new HashMap<>();
             ArrayList<String> folderPath = new ArrayList<String>();
             ArrayList<String> folderImagesCount = new ArrayList<String>();
+            // The directory walk runs here, off the main thread. Tasks run one after another, so
+            // no two walks share mediaList; without clearing, a repeated scan would append
+            // duplicate paths.
+            mediaList.clear();
+            // Get all media files from external storage
+            mediaFiles = targetDir.listFiles();
+            scanFiles(mediaFiles);
 
             // Collect the distinct parent folders of all found videos
             for (int j = 0; j < mediaList.size(); j++) {

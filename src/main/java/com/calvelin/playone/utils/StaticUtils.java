@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.os.Build;
 
 import java.io.File;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 public class StaticUtils {
@@ -35,7 +36,7 @@ public class StaticUtils {
 		 
 		String total_sec = "";
 		float duration = totalDurationInMillis ;
-		int totalDurationInSec = (int) (duration/60  %  1 * 60 );
+		int totalDurationInSec = (int) (duration % 60);
 		long totalDurationInMin  =TimeUnit.MILLISECONDS.toMinutes((long) totalDurationInMillis*1000); 
 		long totalDurationInHours =TimeUnit.MILLISECONDS.toHours((long) (totalDurationInMillis * 1000));
 		
@@ -49,8 +50,9 @@ public class StaticUtils {
 		if (totalDurationInMin < 10) {
 			min="0"+totalDurationInMin;
 		}
-		if(totalDurationInMin > 60 ){
-			min=""+minutes(totalDurationInMin);
+		// Past an hour the minutes start again from 00: 65 minutes give the minute part "05".
+		if(totalDurationInMin >= 60 ){
+			min=String.format(Locale.US, "%02d", minutes(totalDurationInMin));
 		}
 		// Hours appear only when they are non-zero.
 		if(totalDurationInHours > 0){
@@ -63,11 +65,11 @@ public class StaticUtils {
 	}
 	
 	/**
-	 * Subtracts 60 while the result exceeds 60, for example 150, then 90, then 30.
+	 * Subtracts 60 while the result is 60 or more, for example 150, then 90, then 30.
 	 */
 	private static long minutes(long totalDurationInMin) {
 		long min= totalDurationInMin-60;
-		if(min>60){
+		if(min>=60){
 			return minutes(min);
 		}
 		return min;

@@ -27,7 +27,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder>{
 	ArrayList<VideoData> itemList;
 	VideoFragment mainActivity;
 	VideoRequestHandler videoRequestHandler;
-	Picasso picassoInstance;
+	static Picasso picassoInstance;
 
 	public VideoAdapter (Context mContext,ArrayList<VideoData> itemList,VideoFragment mainActivity)
 	{
@@ -36,10 +36,13 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder>{
 		this.mainActivity = mainActivity;
 		videoRequestHandler = new VideoRequestHandler();
 		// A private Picasso instance is built so the custom video request handler is registered.
-		// The shared Picasso.with instance would not handle its scheme.
-		picassoInstance = new Picasso.Builder(mContext)
-				.addRequestHandler(videoRequestHandler)
-				.build();
+		// The shared Picasso.with instance would not handle its scheme. It is built once and
+		// kept for every later list, since each instance runs its own threads and cache.
+		if (picassoInstance == null) {
+			picassoInstance = new Picasso.Builder(mContext)
+					.addRequestHandler(videoRequestHandler)
+					.build();
+		}
 	}
 
 	@Override

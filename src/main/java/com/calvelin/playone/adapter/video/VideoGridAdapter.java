@@ -26,7 +26,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.View
 	ArrayList<VideoGridData> itemList;
 	VideoGridFragment mVideoGridFragment;
 	VideoRequestHandler videoRequestHandler;
-	Picasso picassoInstance;
+	static Picasso picassoInstance;
 
 	public VideoGridAdapter(Context mContext,ArrayList<VideoGridData> itemList,VideoGridFragment mVideoGridFragment){
 		this.mContext = mContext;
@@ -34,10 +34,13 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.View
 		this.mVideoGridFragment = mVideoGridFragment;
 		videoRequestHandler = new VideoRequestHandler();
 		// Own Picasso instance so the video request handler and its scheme are registered for
-		// thumbnail loads.
-		picassoInstance = new Picasso.Builder(mContext)
-				.addRequestHandler(videoRequestHandler)
-				.build();
+		// thumbnail loads. It is built once and kept for every later grid, since each instance
+		// runs its own threads and cache.
+		if (picassoInstance == null) {
+			picassoInstance = new Picasso.Builder(mContext)
+					.addRequestHandler(videoRequestHandler)
+					.build();
+		}
 	}
 
 	@Override
