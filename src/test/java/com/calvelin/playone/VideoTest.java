@@ -114,7 +114,7 @@ public class VideoTest {
     }
 
     @Test
-    public void reopeningAFolderStartsNoFurtherImageLoader() {
+    public void reopeningAFolderOrTheGridStartsNoFurtherImageLoader() {
         MainActivity main = AppRunner.start();
         folderTiles(main).get("Trips").findViewById(R.id.iv_main).performClick();
         idle();
@@ -125,6 +125,7 @@ public class VideoTest {
             folderTiles(main).get("Trips").findViewById(R.id.iv_main).performClick();
             idle();
         }
+        folderTiles(AppRunner.start());
         assertEquals(threads, imageLoaderThreads());
     }
 
