@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +18,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executor;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -45,14 +48,21 @@ public class AppRunner {
      */
     public static MainActivity start(Executor tasks) {
         ShadowPausedAsyncTask.overrideExecutor(tasks);
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        splash = launch().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent next = shadowOf(splash).getNextStartedActivity();
         main = Robolectric.buildActivity(MainActivity.class, next).setup();
         idle();
         return main.get();
+    }
+
+    /**
+     * Shows the activity that the launcher's intent opens: the splash.
+     */
+    public static ActivityController<SplashActivity> launch() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return Robolectric.buildActivity(SplashActivity.class, launch).setup();
     }
 
     public static void idle() {
@@ -62,8 +72,8 @@ public class AppRunner {
     /**
      * Runs the tasks handed to a start(Executor) so far, and what they post.
      */
-    public static void runTasks(java.util.List<Runnable> tasks) {
-        for (Runnable task : new java.util.ArrayList<>(tasks)) {
+    public static void runTasks(List<Runnable> tasks) {
+        for (Runnable task : new ArrayList<>(tasks)) {
             task.run();
         }
         tasks.clear();
@@ -76,7 +86,7 @@ public class AppRunner {
      */
     public static int fragmentsAfterRotation() {
         followed.recreate();
-        return ((android.support.v4.app.FragmentActivity) followed.get()).getSupportFragmentManager().getFragments().size();
+        return ((FragmentActivity) followed.get()).getSupportFragmentManager().getFragments().size();
     }
 
     public static File storage() {

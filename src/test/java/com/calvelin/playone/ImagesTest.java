@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static com.calvelin.playone.AppRunner.dialogText;
@@ -100,7 +101,7 @@ public class ImagesTest {
 
     @Test
     public void theGridWalksStorageInItsTaskAndItsEmptyEndAfterLeavingIsHarmless() throws Exception {
-        java.util.List<Runnable> tasks = new ArrayList<>();
+        List<Runnable> tasks = new ArrayList<>();
         MainActivity main = AppRunner.start(tasks::add);
         file("Later/e.jpg", 10);
         AppRunner.runTasks(tasks);

@@ -1,6 +1,5 @@
 package com.calvelin.playone;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import com.calvelin.playone.fragment.AppGridFragment;
@@ -11,9 +10,7 @@ import com.calvelin.playone.fragment.VideoGridFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -37,9 +34,7 @@ public class StartTest {
 
     @Test
     public void backOnTheSplashOpensNothingLater() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        ActivityController<SplashActivity> splash = AppRunner.launch();
         splash.get().onBackPressed();
         splash.pause().stop().destroy();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));

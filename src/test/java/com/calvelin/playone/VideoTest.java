@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import static com.calvelin.playone.AppRunner.dialogText;
@@ -100,7 +102,7 @@ public class VideoTest {
 
     @Test
     public void theGridWalksStorageInItsTask() throws Exception {
-        java.util.List<Runnable> tasks = new java.util.ArrayList<>();
+        List<Runnable> tasks = new ArrayList<>();
         MainActivity main = AppRunner.start(tasks::add);
         AppRunner.shownInTab(main, 2);
         file("Later/g.mp4", 10);
