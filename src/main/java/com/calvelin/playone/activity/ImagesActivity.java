@@ -20,12 +20,12 @@ public class ImagesActivity extends AppCompatActivity implements AppConstant {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail);
         // A missing position extra falls back to index 0.
-        final int position = getIntent().getIntExtra("image_current_pos", 0);
-        ArrayList<ImagesData> imgList = (ArrayList<ImagesData>) getIntent().getSerializableExtra("images_data");
+        final int position = getIntent().getIntExtra(IMAGE_CURRENT_POS, 0);
+        ArrayList<ImagesData> imgList = (ArrayList<ImagesData>) getIntent().getSerializableExtra(IMAGES_DATA);
         ImagesDetailFragment mViewFragment = new ImagesDetailFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("image_current_pos", position);
-        bundle.putSerializable("images_data", imgList);
+        bundle.putInt(IMAGE_CURRENT_POS, position);
+        bundle.putSerializable(IMAGES_DATA, imgList);
         mViewFragment.setArguments(bundle);
         // After a recreation the fragment manager has already restored the fragment.
         if (savedInstanceState == null) {

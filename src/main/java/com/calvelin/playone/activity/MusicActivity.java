@@ -22,12 +22,12 @@ public class MusicActivity extends AppCompatActivity implements AppConstant {
         setContentView(R.layout.activity_detail);
 
         // A missing position extra falls back to the first track.
-        final int position = getIntent().getIntExtra("music_current_pos", 0);
-        ArrayList<MusicData> musicDataArrayList = (ArrayList<MusicData>) getIntent().getSerializableExtra("music_data");
+        final int position = getIntent().getIntExtra(MUSIC_CURRENT_POS, 0);
+        ArrayList<MusicData> musicDataArrayList = (ArrayList<MusicData>) getIntent().getSerializableExtra(MUSIC_DATA);
         PlayMusicFragment mPlayMusicFragment = new PlayMusicFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("music_current_pos", position);
-        bundle.putSerializable("music_data", musicDataArrayList);
+        bundle.putInt(MUSIC_CURRENT_POS, position);
+        bundle.putSerializable(MUSIC_DATA, musicDataArrayList);
         mPlayMusicFragment.setArguments(bundle);
         // After a recreation the fragment manager has already restored the fragment.
         if (savedInstanceState == null) {

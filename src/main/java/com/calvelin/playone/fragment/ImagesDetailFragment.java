@@ -21,6 +21,7 @@ import com.calvelin.playone.R;
 import com.calvelin.playone.activity.ImagesActivity;
 import com.calvelin.playone.adapter.image.ImagesDetailAdapter;
 import com.calvelin.playone.model.image.ImagesData;
+import com.calvelin.playone.utils.AppConstant;
 import com.calvelin.playone.utils.PopUpUtils;
 import com.calvelin.playone.utils.TouchImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -57,8 +58,8 @@ public class ImagesDetailFragment extends BaseFragment implements View.OnClickLi
         // The arguments must carry a non-empty "images_data" list and a position inside it,
         // because the next lines read that entry directly.
         if (getArguments() != null) {
-            currentPosition = getArguments().getInt("image_current_pos");
-            imgList = (ArrayList) getArguments().getSerializable("images_data");
+            currentPosition = getArguments().getInt(AppConstant.IMAGE_CURRENT_POS);
+            imgList = (ArrayList) getArguments().getSerializable(AppConstant.IMAGES_DATA);
         }
         // getFolderName() holds the image file's full path here; share, delete and page loading
         // all open it as a File.

@@ -19,6 +19,7 @@ import com.calvelin.playone.R;
 import com.calvelin.playone.activity.ImagesActivity;
 import com.calvelin.playone.adapter.image.ImagesAdapter;
 import com.calvelin.playone.model.image.ImagesData;
+import com.calvelin.playone.utils.AppConstant;
 import com.calvelin.playone.utils.DetailPopUp;
 import com.calvelin.playone.utils.SpacesItemDecoration;
 
@@ -51,7 +52,7 @@ public class ImagesFragment extends BaseFragmentManager {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // A "path" argument is required, because onResume builds a File from root.
         if (getArguments() != null) {
-            root = getArguments().getString("path");
+            root = getArguments().getString(AppConstant.PATH);
         }
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
@@ -116,8 +117,8 @@ public class ImagesFragment extends BaseFragmentManager {
      */
     public void playGalleryView(ArrayList<ImagesData> itemList, int imagePos) {
         Intent intent = new Intent(mainActivity, ImagesActivity.class);
-        intent.putExtra("images_data", itemList);
-        intent.putExtra("image_current_pos", imagePos);
+        intent.putExtra(AppConstant.IMAGES_DATA, itemList);
+        intent.putExtra(AppConstant.IMAGE_CURRENT_POS, imagePos);
         startActivity(intent);
     }
 
@@ -132,7 +133,7 @@ public class ImagesFragment extends BaseFragmentManager {
 
     public void openInfo(ImagesData imagesData) {
         DetailPopUp detailPopUp = new DetailPopUp();
-        detailPopUp.showPopUp(mainActivity, 0, imagesData.getFileName(), imagesData.getFolderName(), getFileSize(imagesData.getFolderName()));
+        detailPopUp.showPopUp(mainActivity, AppConstant.TAB_IMAGE, imagesData.getFileName(), imagesData.getFolderName(), getFileSize(imagesData.getFolderName()));
     }
 
     private String getFileSize(String filePath) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.calvelin.playone.R;
 import com.calvelin.playone.adapter.image.ImagesGridAdapter;
 import com.calvelin.playone.model.image.ImagesGridData;
+import com.calvelin.playone.utils.AppConstant;
 import com.calvelin.playone.utils.DetailPopUp;
 import com.calvelin.playone.utils.SpacesItemDecoration;
 
@@ -128,7 +129,7 @@ public class ImagesGridFragment extends BaseFragmentManager {
      */
     public void navigateToImageFragment(String path) {
         Bundle bundle = new Bundle();
-        bundle.putString("path", path);
+        bundle.putString(AppConstant.PATH, path);
 
         ImagesFragment fragment = new ImagesFragment();
         fragment.setArguments(bundle);
@@ -137,7 +138,7 @@ public class ImagesGridFragment extends BaseFragmentManager {
 
     public void openInfo(ImagesGridData gridData) {
         DetailPopUp detailPopUp = new DetailPopUp();
-        detailPopUp.showPopUp(mainActivity, 0, getFolderName(gridData.getFolderName()), gridData.getFolderName(), gridData.getFolderImagesCount() + " Files");
+        detailPopUp.showPopUp(mainActivity, AppConstant.TAB_IMAGE, getFolderName(gridData.getFolderName()), gridData.getFolderName(), gridData.getFolderImagesCount() + " Files");
     }
 
     private String getFolderName(String path) {

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.calvelin.playone.R;
 import com.calvelin.playone.model.music.MusicData;
+import com.calvelin.playone.utils.AppConstant;
 import com.calvelin.playone.utils.MusicListPopUp;
 import com.calvelin.playone.utils.Utilities;
 
@@ -79,8 +80,8 @@ public class PlayMusicFragment extends BaseFragment implements View.OnClickListe
 
         // Without arguments, initView never runs, so no player, listeners or views are set up.
         if (getArguments() != null) {
-            currentPosition = getArguments().getInt("music_current_pos");
-            musicDataList = (ArrayList<MusicData>) getArguments().getSerializable("music_data");
+            currentPosition = getArguments().getInt(AppConstant.MUSIC_CURRENT_POS);
+            musicDataList = (ArrayList<MusicData>) getArguments().getSerializable(AppConstant.MUSIC_DATA);
 
             initView(view);
         }

@@ -19,6 +19,7 @@ import com.calvelin.playone.R;
 import com.calvelin.playone.activity.VideoActivity;
 import com.calvelin.playone.adapter.video.VideoAdapter;
 import com.calvelin.playone.model.video.VideoData;
+import com.calvelin.playone.utils.AppConstant;
 import com.calvelin.playone.utils.DetailPopUp;
 import com.calvelin.playone.utils.SpacesItemDecoration;
 
@@ -63,7 +64,7 @@ public class VideoFragment extends BaseFragmentManager {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 
         if (getArguments() != null) {
-            root = getArguments().getString("path");
+            root = getArguments().getString(AppConstant.PATH);
         }
 
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
@@ -154,7 +155,7 @@ public class VideoFragment extends BaseFragmentManager {
     public void playVideoView(String path) {
 
         Intent intent = new Intent(getActivity(), VideoActivity.class);
-        intent.putExtra("path", path);
+        intent.putExtra(AppConstant.PATH, path);
         startActivity(intent);
 
     }
@@ -171,7 +172,7 @@ public class VideoFragment extends BaseFragmentManager {
     public void openInfo(VideoData imagesData) {
 
         DetailPopUp detailPopUp = new DetailPopUp();
-        detailPopUp.showPopUp(mainActivity, 2, imagesData.getFileName(), imagesData.getFolderName(),
+        detailPopUp.showPopUp(mainActivity, AppConstant.TAB_VIDEO, imagesData.getFileName(), imagesData.getFolderName(),
                 getFileSize(imagesData.getFolderName()));
 
     }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.calvelin.playone.R;
 import com.calvelin.playone.adapter.video.VideoGridAdapter;
 import com.calvelin.playone.model.video.VideoGridData;
+import com.calvelin.playone.utils.AppConstant;
 import com.calvelin.playone.utils.DetailPopUp;
 import com.calvelin.playone.utils.SpacesItemDecoration;
 
@@ -131,7 +132,7 @@ public class VideoGridFragment extends BaseFragmentManager {
 
     public void navigateToImageFragment(String path) {
         Bundle mBundle = new Bundle();
-        mBundle.putString("path", path);
+        mBundle.putString(AppConstant.PATH, path);
         VideoFragment mVideoFragment = new VideoFragment();
         mVideoFragment.setArguments(mBundle);
         ((BaseFragmentManager) getParentFragment()).replaceFragment(mVideoFragment, true);
@@ -139,7 +140,7 @@ public class VideoGridFragment extends BaseFragmentManager {
 
     public void openInfo(VideoGridData mVideoGridData) {
         DetailPopUp popUp = new DetailPopUp();
-        popUp.showPopUp(mainActivity, 2, getFolderName(mVideoGridData.getFolderName()), mVideoGridData.getFolderName(), mVideoGridData.getFolderImagesCount() + " " + "Files");
+        popUp.showPopUp(mainActivity, AppConstant.TAB_VIDEO, getFolderName(mVideoGridData.getFolderName()), mVideoGridData.getFolderName(), mVideoGridData.getFolderImagesCount() + " " + "Files");
     }
 
     /**
