@@ -179,7 +179,7 @@ public class ImagesTest {
     private static int indexOf(ImagesActivity gallery, File image) {
         ArrayList<ImagesData> images = images(gallery);
         for (int i = 0; i < images.size(); i++) {
-            if (images.get(i).getFolderName().equals(image.getPath())) {
+            if (images.get(i).getFilePath().equals(image.getPath())) {
                 return i;
             }
         }
@@ -294,9 +294,9 @@ public class ImagesTest {
         assertEquals("No", dialogText(R.id.tv_cancel));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         idle();
-        assertFalse(new File(images.get(2).getFolderName()).exists());
-        assertTrue(new File(images.get(0).getFolderName()).exists());
-        assertTrue(new File(images.get(1).getFolderName()).exists());
+        assertFalse(new File(images.get(2).getFilePath()).exists());
+        assertTrue(new File(images.get(0).getFilePath()).exists());
+        assertTrue(new File(images.get(1).getFilePath()).exists());
         assertEquals("File Deleted.", ShadowToast.getTextOfLatestToast());
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(2, strip.getAdapter().getItemCount());
@@ -304,8 +304,8 @@ public class ImagesTest {
         assertTrue(highlighted(strip, 1));
 
         answerDelete(gallery, R.id.tv_ok);
-        assertFalse(new File(images.get(1).getFolderName()).exists());
-        assertTrue(new File(images.get(0).getFolderName()).exists());
+        assertFalse(new File(images.get(1).getFilePath()).exists());
+        assertTrue(new File(images.get(0).getFilePath()).exists());
         assertEquals(1, pager.getAdapter().getCount());
     }
 

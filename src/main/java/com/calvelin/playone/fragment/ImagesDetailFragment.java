@@ -61,9 +61,8 @@ public class ImagesDetailFragment extends BaseFragment implements View.OnClickLi
             currentPosition = getArguments().getInt(AppConstant.IMAGE_CURRENT_POS);
             imgList = (ArrayList) getArguments().getSerializable(AppConstant.IMAGES_DATA);
         }
-        // getFolderName() holds the image file's full path here; share, delete and page loading
-        // all open it as a File.
-        currentImagePath = imgList.get(currentPosition).getFolderName();
+        // Share, delete and page loading all open this path as a File.
+        currentImagePath = imgList.get(currentPosition).getFilePath();
         rvScroller = (RecyclerView) view.findViewById(R.id.rv_scroller);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -100,7 +99,7 @@ public class ImagesDetailFragment extends BaseFragment implements View.OnClickLi
      * strip.
      */
     public void updateView(int pos) {
-        currentImagePath = imgList.get(pos).getFolderName();
+        currentImagePath = imgList.get(pos).getFilePath();
         mViewPager.setCurrentItem(pos);
     }
 
@@ -208,7 +207,7 @@ public class ImagesDetailFragment extends BaseFragment implements View.OnClickLi
 
             TouchImageView touchImageView = (TouchImageView) view.findViewById(R.id.iv_gallery);
 
-            String imageString = Uri.fromFile(new File(imgList.get(position).getFolderName())).toString();
+            String imageString = Uri.fromFile(new File(imgList.get(position).getFilePath())).toString();
             // toString() gives the percent-encoded form, e.g. a space becomes %20. Uri.decode
             // turns such escapes back into characters before the string goes to ImageLoader.
             String uRI = Uri.decode(imageString);
@@ -233,7 +232,7 @@ public class ImagesDetailFragment extends BaseFragment implements View.OnClickLi
         @Override
         public void onPageSelected(int pos) {
             // Keeps the path used by share and delete on the page now shown.
-            currentImagePath = imgList.get(pos).getFolderName();
+            currentImagePath = imgList.get(pos).getFilePath();
             currentPosition = pos;
             rvScroller.scrollToPosition(pos);
             mScrollerAdapter.setPosition(pos);

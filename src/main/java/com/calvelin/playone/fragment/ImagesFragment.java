@@ -133,7 +133,7 @@ public class ImagesFragment extends BaseFragmentManager {
 
     public void openInfo(ImagesData imagesData) {
         DetailPopUp detailPopUp = new DetailPopUp();
-        detailPopUp.showPopUp(mainActivity, AppConstant.TAB_IMAGE, imagesData.getFileName(), imagesData.getFolderName(), getFileSize(imagesData.getFolderName()));
+        detailPopUp.showPopUp(mainActivity, AppConstant.TAB_IMAGE, imagesData.getFileName(), imagesData.getFilePath(), getFileSize(imagesData.getFilePath()));
     }
 
     private String getFileSize(String filePath) {

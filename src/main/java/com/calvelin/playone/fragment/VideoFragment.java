@@ -172,8 +172,8 @@ public class VideoFragment extends BaseFragmentManager {
     public void openInfo(VideoData imagesData) {
 
         DetailPopUp detailPopUp = new DetailPopUp();
-        detailPopUp.showPopUp(mainActivity, AppConstant.TAB_VIDEO, imagesData.getFileName(), imagesData.getFolderName(),
-                getFileSize(imagesData.getFolderName()));
+        detailPopUp.showPopUp(mainActivity, AppConstant.TAB_VIDEO, imagesData.getFileName(), imagesData.getFilePath(),
+                getFileSize(imagesData.getFilePath()));
 
     }
 

@@ -19,8 +19,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Grid of single images. Each item's folder name is used as the full image path for the picture
- * and the size label.
+ * Grid of single images. Each item's file path is used for the picture and the size label.
  */
 public class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.ViewHolder> {
     ArrayList<ImagesData> itemList;
@@ -42,7 +41,7 @@ public class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.ViewHolder
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
 
-        String uri = Uri.fromFile(new File(itemList.get(position).getFolderName())).toString();
+        String uri = Uri.fromFile(new File(itemList.get(position).getFilePath())).toString();
         String decoded = Uri.decode(uri);
         ImageLoader.getInstance().displayImage(decoded, viewHolder.ivMain);
         viewHolder.ivMain.setOnClickListener(new View.OnClickListener() {
@@ -61,7 +60,7 @@ public class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.ViewHolder
         });
         viewHolder.tvFileName.setText(itemList.get(position).getFileName());
         // The size is read from the file itself on every bind.
-        viewHolder.tvFileSize.setText(StaticUtils.getFileSize(itemList.get(position).getFolderName()));
+        viewHolder.tvFileSize.setText(StaticUtils.getFileSize(itemList.get(position).getFilePath()));
     }
 
     @Override

@@ -40,7 +40,7 @@ public class ImagesDetailAdapter extends RecyclerView.Adapter<ImagesDetailAdapte
 
     @Override
     public void onBindViewHolder(final ViewHolder mvViewHolder, final int position) {
-        String uri = Uri.fromFile(new File(imgPathList.get(position).getFolderName())).toString();
+        String uri = Uri.fromFile(new File(imgPathList.get(position).getFilePath())).toString();
         String decoded = Uri.decode(uri);
         ImageLoader.getInstance().displayImage(decoded, mvViewHolder.ivScroller);
 

@@ -18,8 +18,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * One row per video file. The model's folder name holds the video file path, which is used for the
- * thumbnail, playback and size.
+ * One row per video file. Its file path is used for the thumbnail, playback and size.
  */
 public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder>{
 
@@ -55,11 +54,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder>{
 	public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
 		// The request string is the handler's scheme, a colon, then the file path. That prefix is
 		// what routes the load to the handler.
-		picassoInstance.load(videoRequestHandler.SCHEME_VIEDEO + ":" + itemList.get(position).getFolderName()).into(viewHolder.ivMain);
+		picassoInstance.load(videoRequestHandler.SCHEME_VIEDEO + ":" + itemList.get(position).getFilePath()).into(viewHolder.ivMain);
 		viewHolder.ivMain.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mainActivity.playVideoView(itemList.get(position).getFolderName());
+				mainActivity.playVideoView(itemList.get(position).getFilePath());
 			}
 		});
 
@@ -71,7 +70,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder>{
 		});
 
 		viewHolder.tvFileName.setText(itemList.get(position).getFileName());
-		viewHolder.tvFileSize.setText(StaticUtils.getFileSize(itemList.get(position).getFolderName()));
+		viewHolder.tvFileSize.setText(StaticUtils.getFileSize(itemList.get(position).getFilePath()));
 
 	}
 

@@ -1,22 +1,22 @@
 package com.calvelin.playone.model.video;
 
 /**
- * One video: its file name, and in folderName the video file's full path.
+ * One video: its file name and full path.
  */
 public class VideoData {
 	private String fileName;
-	private String folderName;
+	private String filePath;
 
-	public VideoData(String fileName, String folderName) {
+	public VideoData(String fileName, String filePath) {
 		this.fileName = fileName;
-		this.folderName = folderName;
+		this.filePath = filePath;
 	}
 
 	public String getFileName() {
 		return fileName;
 	}
 
-	public String getFolderName() {
-		return folderName;
+	public String getFilePath() {
+		return filePath;
 	}
 }
