@@ -210,8 +210,8 @@ public class ImagesDetailFragment extends BaseFragment implements View.OnClickLi
             String imageString = Uri.fromFile(new File(imgList.get(position).getFilePath())).toString();
             // toString() gives the percent-encoded form, e.g. a space becomes %20. Uri.decode
             // turns such escapes back into characters before the string goes to ImageLoader.
-            String uRI = Uri.decode(imageString);
-            ImageLoader.getInstance().displayImage(uRI, touchImageView);
+            String decoded = Uri.decode(imageString);
+            ImageLoader.getInstance().displayImage(decoded, touchImageView);
 
             // PagerAdapter leaves adding the page to instantiateItem; destroyItem removes it
             // again.

@@ -56,8 +56,8 @@ public class ImagesFragment extends BaseFragmentManager {
         }
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(mainActivity, 2);
-        mRecyclerView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mainActivity, 2);
+        mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.setHasFixedSize(true);
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.recycler_view_spacing);
         mRecyclerView.addItemDecoration(new SpacesItemDecoration(spacingInPixels));

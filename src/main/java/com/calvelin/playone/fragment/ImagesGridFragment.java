@@ -214,10 +214,10 @@ public class ImagesGridFragment extends BaseFragmentManager {
                     if (folderPath.get(j).equalsIgnoreCase(subpath)) {
                         thumnailPath = mediaList.get(i).toString();
                         folderRoot = subpath;
-                        File sdcardPath = new File(subpath);
+                        File folder = new File(subpath);
                         // The count is every entry in the folder, images or not: 3 jpg files, 1
                         // txt file and 1 subfolder give 5.
-                        count = sdcardPath.listFiles().length;
+                        count = folder.listFiles().length;
 
                         // Only the first image found in the folder is needed, as its thumbnail.
                         break;

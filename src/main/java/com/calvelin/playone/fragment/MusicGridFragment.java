@@ -113,7 +113,7 @@ public class MusicGridFragment extends BaseFragmentManager {
         mRecyclerView.setAdapter(mMusicGridAdapter);
     }
 
-    public void navigateToImageFragment(String path) {
+    public void navigateToMusicFragment(String path) {
         Bundle bundle = new Bundle();
         bundle.putString(AppConstant.PATH, path);
         MusicFragment fragment = new MusicFragment();

@@ -130,9 +130,9 @@ public class PlayMusicFragment extends BaseFragment implements View.OnClickListe
 
         playSong(currentPosition);
 
-        Animation aniRotateClk = AnimationUtils.loadAnimation(getActivity(), R.anim.marquee);
+        Animation marquee = AnimationUtils.loadAnimation(getActivity(), R.anim.marquee);
 
-        tvSongTitle.startAnimation(aniRotateClk);
+        tvSongTitle.startAnimation(marquee);
     }
 
     @Override
@@ -379,18 +379,18 @@ public class PlayMusicFragment extends BaseFragment implements View.OnClickListe
     @TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
     private Bitmap getMusicThumnail(String path) {
 
-        MediaMetadataRetriever retreaver = new MediaMetadataRetriever();
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
         try {
             // Errors opening the file are swallowed; the picture lookup below still runs.
-            retreaver.setDataSource(path);
+            retriever.setDataSource(path);
         } catch (Exception e) {
 
         }
 
-        byte[] data = retreaver.getEmbeddedPicture();
+        byte[] data = retriever.getEmbeddedPicture();
         try {
-            retreaver.release();
+            retriever.release();
         } catch (IOException e) {
             e.printStackTrace();
         }

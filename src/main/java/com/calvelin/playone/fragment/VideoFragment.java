@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 public class VideoFragment extends BaseFragmentManager {
 
-    ArrayList<VideoData> imagesDatas;
+    ArrayList<VideoData> videoDatas;
     RecyclerView mRecyclerView;
     VideoAdapter mVideoAdapter;
     ProgressBar progressBar;
@@ -69,8 +69,8 @@ public class VideoFragment extends BaseFragmentManager {
 
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(mainActivity, 2);
-        mRecyclerView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mainActivity, 2);
+        mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.setHasFixedSize(true);
 
         // Padding between recycler view..
@@ -80,11 +80,11 @@ public class VideoFragment extends BaseFragmentManager {
             mRecyclerView.addItemDecoration(new SpacesItemDecoration(spacingInPixels));
         }
 
-        // Runs only before the first adapter exists. onResume relies on imagesDatas having been
+        // Runs only before the first adapter exists. onResume relies on videoDatas having been
         // created here.
         if (mVideoAdapter == null) {
-            imagesDatas = new ArrayList<>();
-            imagesDatas.clear();
+            videoDatas = new ArrayList<>();
+            videoDatas.clear();
             mediaList.clear();
             externalStoragePath = Environment.getExternalStorageDirectory().getAbsolutePath();
         }
@@ -96,13 +96,13 @@ public class VideoFragment extends BaseFragmentManager {
     public void onResume() {
         super.onResume();
         System.out.println("onResume");
-        imagesDatas.clear();
+        videoDatas.clear();
 
         // The scan root is the "path" argument, not external storage.
         externalStoragePath = root;
         targetDir = new File(externalStoragePath);
         // The task scans targetDir and turns the collected paths into VideoData.
-        new ImageLoadingAsyncTask(mainActivity).execute("");
+        new VideoLoadingAsyncTask(mainActivity).execute("");
     }
 
     /*
@@ -160,20 +160,20 @@ public class VideoFragment extends BaseFragmentManager {
 
     }
 
-    public void setAdapter(ArrayList<VideoData> imagesDatas) {
+    public void setAdapter(ArrayList<VideoData> videoDatas) {
 
         progressBar.setVisibility(View.GONE);
         Log.d("SCANNER", "***************File Search End***************");
-        mVideoAdapter = new VideoAdapter(mainActivity, imagesDatas, this);
+        mVideoAdapter = new VideoAdapter(mainActivity, videoDatas, this);
         mRecyclerView.setAdapter(mVideoAdapter);
 
     }
 
-    public void openInfo(VideoData imagesData) {
+    public void openInfo(VideoData videoData) {
 
         DetailPopUp detailPopUp = new DetailPopUp();
-        detailPopUp.showPopUp(mainActivity, AppConstant.TAB_VIDEO, imagesData.getFileName(), imagesData.getFilePath(),
-                getFileSize(imagesData.getFilePath()));
+        detailPopUp.showPopUp(mainActivity, AppConstant.TAB_VIDEO, videoData.getFileName(), videoData.getFilePath(),
+                getFileSize(videoData.getFilePath()));
 
     }
 
@@ -197,15 +197,15 @@ public class VideoFragment extends BaseFragmentManager {
 
     }
 
-    class ImageLoadingAsyncTask extends AsyncTask<String, Void, ArrayList<VideoData>> {
+    class VideoLoadingAsyncTask extends AsyncTask<String, Void, ArrayList<VideoData>> {
 
         ProgressDialog mProgressDialog;
-        ArrayList<VideoData> imagesDatas;
+        ArrayList<VideoData> videoDatas;
         Context mContext;
 
-        public ImageLoadingAsyncTask(Context mContext) {
+        public VideoLoadingAsyncTask(Context mContext) {
             this.mContext = mContext;
-            imagesDatas = new ArrayList<>();
+            videoDatas = new ArrayList<>();
         }
 
         @Override
@@ -239,13 +239,13 @@ public class VideoFragment extends BaseFragmentManager {
                     String subPath = path.substring(0, lastSlash);
                     String folderPart = path.substring(subPath.lastIndexOf("/"), subPath.length());
                     String folderName = folderPart.replace("/", "");
-                    imagesDatas.add(new VideoData(fileName, path));
+                    videoDatas.add(new VideoData(fileName, path));
 
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 }
             }
-            return imagesDatas;
+            return videoDatas;
         }
 
         @Override

@@ -62,8 +62,8 @@ public class VideoGridFragment extends BaseFragmentManager {
             rlNoDataAvailable = (RelativeLayout) view.findViewById(R.id.rl_no_data);
             tvNoData = (TextView) view.findViewById(R.id.tv_no_data);
             mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-            final GridLayoutManager linearLayoutManager = new GridLayoutManager(mainActivity, 2);
-            mRecyclerView.setLayoutManager(linearLayoutManager);
+            final GridLayoutManager gridLayoutManager = new GridLayoutManager(mainActivity, 2);
+            mRecyclerView.setLayoutManager(gridLayoutManager);
             mRecyclerView.setHasFixedSize(true);
             int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.recycler_view_spacing);
             // The kept view may already have its spacing from an earlier empty scan.
@@ -72,7 +72,7 @@ public class VideoGridFragment extends BaseFragmentManager {
             }
             externalStoragePath = Environment.getExternalStorageDirectory().getAbsolutePath();
             targetDir = new File(externalStoragePath);
-            new ImageLoadingAsyncTask(mainActivity).execute("");
+            new VideoLoadingAsyncTask(mainActivity).execute("");
         }
 
     }
@@ -83,11 +83,11 @@ public class VideoGridFragment extends BaseFragmentManager {
      */
     public void scanFiles(File[] scanFiles) {
         if (scanFiles != null) {
-            for (File getFile : scanFiles) {
-                if (getFile.isDirectory()) {
-                    scanFiles(getFile.listFiles());
+            for (File file : scanFiles) {
+                if (file.isDirectory()) {
+                    scanFiles(file.listFiles());
                 } else {
-                    addToMediaList(getFile);
+                    addToMediaList(file);
                 }
             }
         }
@@ -130,7 +130,7 @@ public class VideoGridFragment extends BaseFragmentManager {
         mRecyclerView.setAdapter(mVideoGridAdapter);
     }
 
-    public void navigateToImageFragment(String path) {
+    public void navigateToVideoFragment(String path) {
         Bundle mBundle = new Bundle();
         mBundle.putString(AppConstant.PATH, path);
         VideoFragment mVideoFragment = new VideoFragment();
@@ -155,12 +155,12 @@ public class VideoGridFragment extends BaseFragmentManager {
         return folderName;
     }
 
-    class ImageLoadingAsyncTask extends AsyncTask<String, Void, ArrayList<VideoGridData>> {
+    class VideoLoadingAsyncTask extends AsyncTask<String, Void, ArrayList<VideoGridData>> {
         ProgressDialog mProgressDialog;
         Context mContext;
         ArrayList<VideoGridData> videoGridDatas;
 
-        public ImageLoadingAsyncTask(Context context) {
+        public VideoLoadingAsyncTask(Context context) {
             this.mContext = context;
             videoGridDatas = new ArrayList<>();
         }
@@ -204,7 +204,7 @@ public class VideoGridFragment extends BaseFragmentManager {
             for (int m = 0; m < folderPath.size(); m++) {
                 String folderRoot = null;
                 String thumnailPath = null;
-                int cont = 0;
+                int count = 0;
 
                 // The first video in the folder becomes its thumbnail
                 for (int f = 0; f < mediaList.size(); f++) {
@@ -217,17 +217,17 @@ public class VideoGridFragment extends BaseFragmentManager {
                     if (folderPath.get(m).equalsIgnoreCase(subPath)) {
                         thumnailPath = mediaList.get(f).toString();
                         folderRoot = subPath;
-                        File fileArt = new File(folderRoot);
+                        File folder = new File(folderRoot);
                         // Counts every entry in the folder, including subdirectories and non-video
                         // files, not only videos.
-                        cont = fileArt.listFiles().length;
+                        count = folder.listFiles().length;
                         // Every folder in folderPath came from mediaList, so a match always exists
                         // and sets the values before this break.
                         break;
                     }
                 }
 
-                videoGridDatas.add(new VideoGridData(folderRoot, thumnailPath, String.valueOf(cont)));
+                videoGridDatas.add(new VideoGridData(folderRoot, thumnailPath, String.valueOf(count)));
             }
 
             return videoGridDatas;

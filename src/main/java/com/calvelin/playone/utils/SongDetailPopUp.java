@@ -38,7 +38,7 @@ public class SongDetailPopUp {
 		
 		TextView artistName = (TextView) view.findViewById(R.id.tv_artist_name);
 		TextView songDuration = (TextView) view.findViewById(R.id.tv_song_duration);
-		TextView song_COMPOSER = (TextView) view.findViewById(R.id.tv_composer_name);
+		TextView songComposer = (TextView) view.findViewById(R.id.tv_composer_name);
 		TextView songYear = (TextView) view.findViewById(R.id.tv_song_year);
 		
 		TextView tvOk = (TextView) view.findViewById(R.id.tv_ok);
@@ -50,7 +50,7 @@ public class SongDetailPopUp {
 		utils=new Utilities();
 		artistName.setText(musicData.getArtistName());
 		songDuration.setText(utils.milliSecondsToTimer(Long.parseLong(musicData.getSongDuration())));
-		song_COMPOSER.setText(musicData.getSongComposer());
+		songComposer.setText(musicData.getSongComposer());
 		songYear.setText(musicData.getSongYear());
 		
 		

@@ -30,15 +30,15 @@ public class StaticUtils {
 	}
 	
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
-	public static String getTotalTime(float totalDurationInMillis) {
+	public static String getTotalTime(float durationInSeconds) {
 		
 		
 		 
-		String total_sec = "";
-		float duration = totalDurationInMillis ;
+		String totalTime = "";
+		float duration = durationInSeconds ;
 		int totalDurationInSec = (int) (duration % 60);
-		long totalDurationInMin  =TimeUnit.MILLISECONDS.toMinutes((long) totalDurationInMillis*1000); 
-		long totalDurationInHours =TimeUnit.MILLISECONDS.toHours((long) (totalDurationInMillis * 1000));
+		long totalDurationInMin  =TimeUnit.MILLISECONDS.toMinutes((long) durationInSeconds*1000); 
+		long totalDurationInHours =TimeUnit.MILLISECONDS.toHours((long) (durationInSeconds * 1000));
 		
 		String min=""+totalDurationInMin;
 		String second= ""+totalDurationInSec;
@@ -56,12 +56,12 @@ public class StaticUtils {
 		}
 		// Hours appear only when they are non-zero.
 		if(totalDurationInHours > 0){
-			total_sec=(int) totalDurationInHours+":"+min+":"+second;
+			totalTime=(int) totalDurationInHours+":"+min+":"+second;
 		}
 		else{
-			total_sec=min+":"+second;
+			totalTime=min+":"+second;
 		}
-		return total_sec;
+		return totalTime;
 	}
 	
 	/**

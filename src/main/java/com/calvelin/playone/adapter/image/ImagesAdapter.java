@@ -24,12 +24,12 @@ import java.util.ArrayList;
 public class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.ViewHolder> {
     ArrayList<ImagesData> itemList;
     Context mContext;
-    ImagesFragment mainActivity;
+    ImagesFragment mImagesFragment;
 
-    public ImagesAdapter(Context mContext, ArrayList<ImagesData> itemList, ImagesFragment mainAct) {
+    public ImagesAdapter(Context mContext, ArrayList<ImagesData> itemList, ImagesFragment mImagesFragment) {
         this.mContext = mContext;
         this.itemList = itemList;
-        this.mainActivity = mainAct;
+        this.mImagesFragment = mImagesFragment;
     }
 
     @Override
@@ -49,13 +49,13 @@ public class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.ViewHolder
             public void onClick(View v) {
                 // Hands over the whole list plus the index, so the detail view can page through
                 // the same images.
-                mainActivity.playGalleryView(itemList, position);
+                mImagesFragment.playGalleryView(itemList, position);
             }
         });
         viewHolder.ivItemInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mainActivity.openInfo(itemList.get(position));
+                mImagesFragment.openInfo(itemList.get(position));
             }
         });
         viewHolder.tvFileName.setText(itemList.get(position).getFileName());

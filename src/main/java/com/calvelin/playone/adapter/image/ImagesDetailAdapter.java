@@ -39,17 +39,17 @@ public class ImagesDetailAdapter extends RecyclerView.Adapter<ImagesDetailAdapte
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder mvViewHolder, final int position) {
+    public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         String uri = Uri.fromFile(new File(imgPathList.get(position).getFilePath())).toString();
         String decoded = Uri.decode(uri);
-        ImageLoader.getInstance().displayImage(decoded, mvViewHolder.ivScroller);
+        ImageLoader.getInstance().displayImage(decoded, viewHolder.ivScroller);
 
-        mvViewHolder.ivScroller.setOnClickListener(new View.OnClickListener() {
+        viewHolder.ivScroller.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only the red background set next remains visible on the tapped view.
-                mvViewHolder.ivScroller.setBackgroundResource(R.drawable.rounded_blank_bg);
-                mvViewHolder.ivScroller.setBackgroundResource(R.drawable.rounded_red_bg);
+                viewHolder.ivScroller.setBackgroundResource(R.drawable.rounded_blank_bg);
+                viewHolder.ivScroller.setBackgroundResource(R.drawable.rounded_red_bg);
                 // The previous highlight is rebound to blank while lastPos still holds the old
                 // index. It is reassigned only after the fragment is told about the new position.
                 notifyItemChanged(lastPos);
@@ -60,9 +60,9 @@ public class ImagesDetailAdapter extends RecyclerView.Adapter<ImagesDetailAdapte
         // Every bind sets a background explicitly, so a recycled view never keeps another item's
         // highlight.
         if (lastPos != -1 && lastPos == position) {
-            mvViewHolder.ivScroller.setBackgroundResource(R.drawable.rounded_red_bg);
+            viewHolder.ivScroller.setBackgroundResource(R.drawable.rounded_red_bg);
         } else {
-            mvViewHolder.ivScroller.setBackgroundResource(R.drawable.rounded_blank_bg);
+            viewHolder.ivScroller.setBackgroundResource(R.drawable.rounded_blank_bg);
         }
     }
 

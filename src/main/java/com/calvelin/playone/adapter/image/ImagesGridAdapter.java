@@ -24,12 +24,12 @@ import java.util.ArrayList;
 public class ImagesGridAdapter extends RecyclerView.Adapter<ImagesGridAdapter.ViewHolder> {
     ArrayList<ImagesGridData> itemList;
     Context mContext;
-    ImagesGridFragment mainActivity;
+    ImagesGridFragment mImagesGridFragment;
 
-    public ImagesGridAdapter(Context mContext, ArrayList<ImagesGridData> itemList, ImagesGridFragment mainAct) {
+    public ImagesGridAdapter(Context mContext, ArrayList<ImagesGridData> itemList, ImagesGridFragment mImagesGridFragment) {
         this.mContext = mContext;
         this.itemList = itemList;
-        this.mainActivity = mainAct;
+        this.mImagesGridFragment = mImagesGridFragment;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class ImagesGridAdapter extends RecyclerView.Adapter<ImagesGridAdapter.Vi
             @Override
             public void onClick(View v) {
                 // Opens the folder by its full path, not by the shortened name shown in the label.
-                mainActivity.navigateToImageFragment(itemList.get(position).getFolderName());
+                mImagesGridFragment.navigateToImageFragment(itemList.get(position).getFolderName());
             }
         });
         // Shows the count in parentheses, for example " (12)".
@@ -58,7 +58,7 @@ public class ImagesGridAdapter extends RecyclerView.Adapter<ImagesGridAdapter.Vi
         viewHolder.ivItemInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mainActivity.openInfo(itemList.get(position));
+                mImagesGridFragment.openInfo(itemList.get(position));
             }
         });
     }

@@ -24,13 +24,13 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder>{
 
 	private Context mContext;
 	private ArrayList<MusicData> mMusicDatas;
-	private MusicFragment mMusicGridFragment;
+	private MusicFragment mMusicFragment;
 
-	public MusicAdapter(Context mContext,ArrayList<MusicData> mMusicDatas,MusicFragment mMusicGridFragment)
+	public MusicAdapter(Context mContext,ArrayList<MusicData> mMusicDatas,MusicFragment mMusicFragment)
 	{
 		this.mContext = mContext;
 		this.mMusicDatas = mMusicDatas;
-		this.mMusicGridFragment = mMusicGridFragment;
+		this.mMusicFragment = mMusicFragment;
 	}
 
 	@Override
@@ -50,14 +50,14 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder>{
 		holder.ivItemInfo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mMusicGridFragment.openSongInfo(mMusicDatas.get(position));
+				mMusicFragment.openSongInfo(mMusicDatas.get(position));
 			}
 		});
 		holder.tvFileSize.setText(StaticUtils.getFileSize(mMusicDatas.get(position).getSongFullPath()));
 		holder.ivMain.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mMusicGridFragment.navigateToMusicPlayer(mMusicDatas,position);
+				mMusicFragment.navigateToMusicPlayer(mMusicDatas,position);
 			}
 		});
 	}

@@ -22,12 +22,12 @@ public class MusicGridAdapter extends RecyclerView.Adapter<MusicGridAdapter.View
 
 	Context mContext;
 	ArrayList<MusicGridData> itemList;
-	MusicGridFragment mainActivity;
+	MusicGridFragment mMusicGridFragment;
 
-	public MusicGridAdapter(Context mContext, ArrayList<MusicGridData> itemList, MusicGridFragment mainActivity) {
+	public MusicGridAdapter(Context mContext, ArrayList<MusicGridData> itemList, MusicGridFragment mMusicGridFragment) {
 		this.mContext = mContext;
 		this.itemList = itemList;
-		this.mainActivity = mainActivity;
+		this.mMusicGridFragment = mMusicGridFragment;
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class MusicGridAdapter extends RecyclerView.Adapter<MusicGridAdapter.View
 			@Override
 			public void onClick(View v) {
 				// Navigation gets the full folder path, not the trimmed display name.
-				mainActivity.navigateToImageFragment(itemList.get(position).getFolderName());
+				mMusicGridFragment.navigateToMusicFragment(itemList.get(position).getFolderName());
 
 			}
 		});
@@ -53,7 +53,7 @@ public class MusicGridAdapter extends RecyclerView.Adapter<MusicGridAdapter.View
 		viewHolder.ivItemInfo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mainActivity.openInfo(itemList.get(position));
+				mMusicGridFragment.openInfo(itemList.get(position));
 			}
 		});
 	}

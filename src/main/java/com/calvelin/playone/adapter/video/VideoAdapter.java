@@ -24,15 +24,15 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder>{
 
 	Context mContext;
 	ArrayList<VideoData> itemList;
-	VideoFragment mainActivity;
+	VideoFragment mVideoFragment;
 	VideoRequestHandler videoRequestHandler;
 	static Picasso picassoInstance;
 
-	public VideoAdapter (Context mContext,ArrayList<VideoData> itemList,VideoFragment mainActivity)
+	public VideoAdapter (Context mContext,ArrayList<VideoData> itemList,VideoFragment mVideoFragment)
 	{
 		this.mContext = mContext;
 		this.itemList = itemList;
-		this.mainActivity = mainActivity;
+		this.mVideoFragment = mVideoFragment;
 		videoRequestHandler = new VideoRequestHandler();
 		// A private Picasso instance is built so the custom video request handler is registered.
 		// The shared Picasso.with instance would not handle its scheme. It is built once and
@@ -58,14 +58,14 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder>{
 		viewHolder.ivMain.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mainActivity.playVideoView(itemList.get(position).getFilePath());
+				mVideoFragment.playVideoView(itemList.get(position).getFilePath());
 			}
 		});
 
 		viewHolder.ivItemInfo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mainActivity.openInfo(itemList.get(position));
+				mVideoFragment.openInfo(itemList.get(position));
 			}
 		});
 

@@ -57,7 +57,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.View
 		viewHolder.ivMain.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mVideoGridFragment.navigateToImageFragment(itemList.get(position).getFolderName());
+				mVideoGridFragment.navigateToVideoFragment(itemList.get(position).getFolderName());
 			}
 		});
 		// A count of 5 is shown as " (5)".
