@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.calvelin.playone.R;
-import com.calvelin.playone.activity.ImagesActivity;
 import com.calvelin.playone.adapter.image.ImagesDetailAdapter;
 import com.calvelin.playone.model.image.ImagesData;
 import com.calvelin.playone.utils.AppConstant;
@@ -110,7 +109,7 @@ public class ImagesDetailFragment extends BaseFragment implements View.OnClickLi
                 shareImage();
                 break;
             case R.id.iv_back:
-                ((ImagesActivity) getActivity()).finish();
+                getActivity().finish();
                 break;
             case R.id.iv_delete:
                 PopUpUtils popUpUtils = new PopUpUtils();

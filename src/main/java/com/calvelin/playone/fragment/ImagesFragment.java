@@ -104,7 +104,7 @@ public class ImagesFragment extends BaseFragmentManager {
             // gives "JPG". A name with no dot gives -1, so the whole path is compared and doesn't
             // match.
             int index = path.lastIndexOf(".");
-            String extn = path.substring((int) (index + 1), path.length());
+            String extn = path.substring(index + 1, path.length());
             if ((extn.equalsIgnoreCase("png")) || (extn.equalsIgnoreCase("jpg")) || extn.equalsIgnoreCase("jpeg")) {
                 mediaList.add(path);
             }
@@ -190,12 +190,9 @@ public class ImagesFragment extends BaseFragmentManager {
             for (int i = 0; i < mediaList.size(); i++) {
 
                 try {
-                    String path = mediaList.get(i).toString();
-                    int indexloc = path.indexOf("/", path.lastIndexOf("/"));
+                    String path = mediaList.get(i);
                     // Takes the segment after the last "/": "/sdcard/DCIM/a.jpg" gives "a.jpg".
                     String fileName = path.substring(path.lastIndexOf("/"), path.length()).replace("/", "");
-                    String subpath = path.substring(0, indexloc);
-                    String ishiddenFolder = subpath.substring(subpath.lastIndexOf("/"), subpath.length()).replace("/", "");
                     imagesDatas.add(new ImagesData(fileName, path));
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();

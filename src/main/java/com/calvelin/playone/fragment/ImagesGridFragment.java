@@ -25,8 +25,6 @@ import com.calvelin.playone.utils.SpacesItemDecoration;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Scans all of external storage for png, jpg and jpeg files and shows one tile per folder that
@@ -99,7 +97,7 @@ public class ImagesGridFragment extends BaseFragmentManager {
         if (file != null) {
             String path = file.getAbsolutePath();
             int index = path.lastIndexOf(".");
-            String extn = path.substring((int) (index + 1), path.length());
+            String extn = path.substring(index + 1, path.length());
             if ((extn.equalsIgnoreCase("png")) || (extn.equalsIgnoreCase("jpg")) || extn.equalsIgnoreCase("jpeg")) {
                 mediaList.add(path);
             }
@@ -143,9 +141,7 @@ public class ImagesGridFragment extends BaseFragmentManager {
 
     private String getFolderName(String path) {
         // Returns the last path segment: "/sdcard/DCIM/Camera" gives "Camera".
-        int indexloc = path.indexOf("/", path.lastIndexOf("/"));
         String fileName = path.substring(path.lastIndexOf("/"), path.length()).replace("/", "");
-        String subpath = path.substring(0, indexloc);
         return fileName;
     }
 
@@ -175,9 +171,7 @@ public class ImagesGridFragment extends BaseFragmentManager {
         @Override
         protected ArrayList<ImagesGridData> doInBackground(String... params) {
 
-            Map<String, String> imagePathMap = new HashMap();
             ArrayList<String> folderPath = new ArrayList<>();
-            ArrayList<String> imagePath = new ArrayList<>();
 
             mediaList.clear();
             mediaFiles = targetDir.listFiles();
@@ -185,12 +179,10 @@ public class ImagesGridFragment extends BaseFragmentManager {
 
             for (int i = 0; i < mediaList.size(); i++) {
 
-                String path = mediaList.get(i).toString();
-                int indexloc = path.indexOf("/", path.lastIndexOf("/"));
-                String fileName = path.substring(path.lastIndexOf("/"), path.length()).replace("/", "");
+                String path = mediaList.get(i);
                 // subpath is everything before the last "/": "/sdcard/DCIM/a.jpg" gives
                 // "/sdcard/DCIM".
-                String subpath = path.substring(0, indexloc);
+                String subpath = path.substring(0, path.lastIndexOf("/"));
 
                 // The first pass keeps each distinct folder once, in first-seen order, which sets
                 // the tile order.
@@ -206,13 +198,11 @@ public class ImagesGridFragment extends BaseFragmentManager {
                 String folderRoot = null;
                 for (int i = 0; i < mediaList.size(); i++) {
 
-                    String path = mediaList.get(i).toString();
-                    int indexloc = path.indexOf("/", path.lastIndexOf("/"));
-                    String fileName = path.substring(path.lastIndexOf("/"), path.length()).replace("/", "");
-                    String subpath = path.substring(0, indexloc);
+                    String path = mediaList.get(i);
+                    String subpath = path.substring(0, path.lastIndexOf("/"));
 
                     if (folderPath.get(j).equalsIgnoreCase(subpath)) {
-                        thumnailPath = mediaList.get(i).toString();
+                        thumnailPath = mediaList.get(i);
                         folderRoot = subpath;
                         File folder = new File(subpath);
                         // The count is every entry in the folder, images or not: 3 jpg files, 1

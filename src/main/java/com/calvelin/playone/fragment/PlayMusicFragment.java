@@ -199,7 +199,7 @@ public class PlayMusicFragment extends BaseFragment implements View.OnClickListe
             Random rand = new Random();
             // Picks an index from 0 to size-1 and may pick the current track again. Needs a
             // non-empty list, since nextInt rejects 0.
-            currentPosition = rand.nextInt((musicDataList.size() - 1 - 0) + 1) + 0;
+            currentPosition = rand.nextInt(musicDataList.size());
             playSong(currentPosition);
         } else {
             // After the last track, playback wraps to index 0.
@@ -253,8 +253,8 @@ public class PlayMusicFragment extends BaseFragment implements View.OnClickListe
         public void run() {
             long totalDuration = mediaPlayer.getDuration();
             long currentDuration = mediaPlayer.getCurrentPosition();
-            tvTotalDuration.setText("" + utils.milliSecondsToTimer(totalDuration));
-            tvCurrentDuration.setText("" + utils.milliSecondsToTimer(currentDuration));
+            tvTotalDuration.setText(utils.milliSecondsToTimer(totalDuration));
+            tvCurrentDuration.setText(utils.milliSecondsToTimer(currentDuration));
             int progress = utils.getProgressPercentage(currentDuration, totalDuration);
             sbSong.setProgress(progress);
             mHandler.postDelayed(this, 100);
@@ -398,16 +398,12 @@ public class PlayMusicFragment extends BaseFragment implements View.OnClickListe
 
         // Tracks without embedded art get the placeholder drawable.
         if (data == null) {
-            Bitmap img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.ic_music_no_img);
-            bitmap = img;
+            bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.ic_music_no_img);
         } else {
-            Bitmap img = BitmapFactory.decodeByteArray(data, 0, data.length);
-            bitmap = img;
+            bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         }
 
         // Scaled and center-cropped to 200 x 200 pixels.
-        Bitmap ThumbImage = ThumbnailUtils.extractThumbnail(bitmap, 200, 200);
-
-        return ThumbImage;
+        return ThumbnailUtils.extractThumbnail(bitmap, 200, 200);
     }
 }

@@ -227,18 +227,11 @@ public class VideoFragment extends BaseFragmentManager {
             scanFiles(mediaFiles);
             for (int i = 0; i < mediaList.size(); i++) {
                 try {
-                    String path = mediaList.get(i).toString();
-                    // Paths are absolute, so each contains a slash, and lastSlash is the position
-                    // of the last one. For example, "/sdcard/Movies/a.mp4" gives fileName "a.mp4"
-                    // and folderName "Movies".
-                    int lastSlash = path.indexOf("/", path.lastIndexOf("/"));
-
+                    String path = mediaList.get(i);
+                    // Paths are absolute, so each contains a slash. For example,
+                    // "/sdcard/Movies/a.mp4" gives fileName "a.mp4".
                     String namePart = path.substring(path.lastIndexOf("/"), path.length());
                     String fileName = namePart.replace("/", "");
-
-                    String subPath = path.substring(0, lastSlash);
-                    String folderPart = path.substring(subPath.lastIndexOf("/"), subPath.length());
-                    String folderName = folderPart.replace("/", "");
                     videoDatas.add(new VideoData(fileName, path));
 
                 } catch (OutOfMemoryError e) {

@@ -25,7 +25,6 @@ import com.calvelin.playone.utils.SpacesItemDecoration;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Shows one grid tile per folder on external storage that holds at least one file with a video
@@ -148,8 +147,6 @@ public class VideoGridFragment extends BaseFragmentManager {
      * must contain "/", since lastIndexOf returning -1 makes substring throw.
      */
     private String getFolderName(String fileName) {
-        int sl = fileName.lastIndexOf("/");
-        sl = fileName.indexOf("/", sl);
         String folderName = fileName.substring(fileName.lastIndexOf("/"), fileName.length());
         folderName = folderName.replace("/", "");
         return folderName;
@@ -175,9 +172,7 @@ public class VideoGridFragment extends BaseFragmentManager {
 
         @Override
         protected ArrayList<VideoGridData> doInBackground(final String... strings) {
-            HashMap<String, String> mHashMap = new HashMap<>();
             ArrayList<String> folderPath = new ArrayList<String>();
-            ArrayList<String> folderImagesCount = new ArrayList<String>();
             // The directory walk runs here, off the main thread. Tasks run one after another, so
             // no two walks share mediaList; without clearing, a repeated scan would append
             // duplicate paths.
@@ -188,14 +183,10 @@ public class VideoGridFragment extends BaseFragmentManager {
 
             // Collect the distinct parent folders of all found videos
             for (int j = 0; j < mediaList.size(); j++) {
-                String fullpath = mediaList.get(j).toString();
-                // indexOf from the position of the last "/" finds that same slash, so folderRoot
-                // is the parent directory. For "/sdcard/Movies/a.mp4" it is "/sdcard/Movies".
-                int sl = fullpath.lastIndexOf("/");
-                sl = fullpath.indexOf("/", sl);
-                String folderName = fullpath.substring(fullpath.lastIndexOf("/"), fullpath.length());
-                folderName = folderName.replace("/", "");
-                String folderRoot = fullpath.substring(0, sl);
+                String fullpath = mediaList.get(j);
+                // folderRoot is the parent directory: for "/sdcard/Movies/a.mp4" it is
+                // "/sdcard/Movies".
+                String folderRoot = fullpath.substring(0, fullpath.lastIndexOf("/"));
                 // Keeps distinct folders in the order they were first found.
                 if (!folderPath.contains(folderRoot)) {
                     folderPath.add(folderRoot);
@@ -208,14 +199,10 @@ public class VideoGridFragment extends BaseFragmentManager {
 
                 // The first video in the folder becomes its thumbnail
                 for (int f = 0; f < mediaList.size(); f++) {
-                    String fullpath = mediaList.get(f).toString();
-                    int sl = fullpath.lastIndexOf("/");
-                    sl = fullpath.indexOf("/", sl);
-                    String folderName = fullpath.substring(fullpath.lastIndexOf("/"), fullpath.length());
-                    folderName = folderName.replace("/", "");
-                    String subPath = fullpath.substring(0, sl);
+                    String fullpath = mediaList.get(f);
+                    String subPath = fullpath.substring(0, fullpath.lastIndexOf("/"));
                     if (folderPath.get(m).equalsIgnoreCase(subPath)) {
-                        thumnailPath = mediaList.get(f).toString();
+                        thumnailPath = mediaList.get(f);
                         folderRoot = subPath;
                         File folder = new File(folderRoot);
                         // Counts every entry in the folder, including subdirectories and non-video

@@ -35,8 +35,7 @@ public class StaticUtils {
 		
 		 
 		String totalTime = "";
-		float duration = durationInSeconds ;
-		int totalDurationInSec = (int) (duration % 60);
+		int totalDurationInSec = (int) (durationInSeconds % 60);
 		long totalDurationInMin  =TimeUnit.MILLISECONDS.toMinutes((long) durationInSeconds*1000); 
 		long totalDurationInHours =TimeUnit.MILLISECONDS.toHours((long) (durationInSeconds * 1000));
 		
@@ -76,12 +75,7 @@ public class StaticUtils {
 	}
 	
 	public static int getFastFarwardOrBackwardValue(int mDuration) {
-		int durationToSubtract;
-		
 		// Equals mDuration / 10000, so 300000 gives 30.
-		durationToSubtract = (int) ((mDuration * 10)/100000);
-		
-		
-		  return durationToSubtract;
+		return (mDuration * 10) / 100000;
 	}
 }

@@ -91,11 +91,7 @@ public class ImagesGridAdapter extends RecyclerView.Adapter<ImagesGridAdapter.Vi
      * substring throws.
      */
     private String getFolderName(String folderName) {
-        // indexOf starting at the last slash finds that same slash, so this equals
-        // lastIndexOf("/").
-        int lastSlashIndex = folderName.indexOf("/", folderName.lastIndexOf("/"));
         String actualFolderName = folderName.substring(folderName.lastIndexOf("/"), folderName.length()).replace("/", "");
-        String realPath = folderName.substring(0, lastSlashIndex);
         return actualFolderName;
     }
 }

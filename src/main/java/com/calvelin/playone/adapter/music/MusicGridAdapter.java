@@ -69,9 +69,7 @@ public class MusicGridAdapter extends RecyclerView.Adapter<MusicGridAdapter.View
 	 * Returns the text after the last slash, e.g. "/sdcard/Music/Rock" gives "Rock".
 	 */
 	private String getFolderName(String path) {
-		int last = path.indexOf("/", path.lastIndexOf("/"));
 		String fileName = path.substring(path.lastIndexOf("/"), path.length()).replace("/", "");
-		String directory = path.substring(0, last);
 		return fileName;
 	}
 

@@ -53,7 +53,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.View
 	public void onBindViewHolder(ViewHolder viewHolder, final int position) {
 		// Thumbnails load from the thumbnail path, while taps use the folder path; these are
 		// separate fields.
-		picassoInstance.load(videoRequestHandler.SCHEME_VIEDEO + ":" + itemList.get(position).getThumnailPath()).into(viewHolder.ivMain);
+		picassoInstance.load(VideoRequestHandler.SCHEME_VIEDEO + ":" + itemList.get(position).getThumnailPath()).into(viewHolder.ivMain);
 		viewHolder.ivMain.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -82,9 +82,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.View
 	 * Returns the text after the last slash, e.g. "/sdcard/Movies/Trips" gives "Trips".
 	 */
 	private String getFolderName(String path) {
-		int last = path.indexOf("/", path.lastIndexOf("/"));
 		String fileName = path.substring(path.lastIndexOf("/"), path.length()).replace("/", "");
-		String directory = path.substring(0, last);
 		return fileName;
 	}
 
