@@ -279,6 +279,6 @@ public class MusicTest {
         assertEquals("1:00:00", StaticUtils.getTotalTime(3600));
         assertEquals("1:05:09", StaticUtils.getTotalTime(3909));
         assertEquals("2:00:00", StaticUtils.getTotalTime(7200));
-        assertEquals(30, StaticUtils.getFastFarwardOrBackwardValue(300000));
+        assertEquals(30, StaticUtils.getFastForwardOrBackwardValue(300000));
     }
 }

@@ -136,13 +136,13 @@ public class VideoTest {
         VideoRequestHandler handler = new VideoRequestHandler();
         Bitmap frame = Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888);
         ShadowMediaMetadataRetriever.addFrame(a.getPath(), 0, frame);
-        Request video = new Request.Builder(Uri.parse(VideoRequestHandler.SCHEME_VIEDEO + ":" + a.getPath())).build();
+        Request video = new Request.Builder(Uri.parse(VideoRequestHandler.SCHEME_VIDEO + ":" + a.getPath())).build();
         assertTrue(handler.canHandleRequest(video));
         assertFalse(handler.canHandleRequest(new Request.Builder(Uri.fromFile(a)).build()));
         Bitmap loaded = handler.load(video, 0).getBitmap();
         assertEquals(16, loaded.getWidth());
         assertEquals(9, loaded.getHeight());
-        Request noFrame = new Request.Builder(Uri.parse(VideoRequestHandler.SCHEME_VIEDEO + ":" + AppRunner.storage() + "/Clips/d.avi")).build();
+        Request noFrame = new Request.Builder(Uri.parse(VideoRequestHandler.SCHEME_VIDEO + ":" + AppRunner.storage() + "/Clips/d.avi")).build();
         assertNull(handler.load(noFrame, 0));
     }
 }

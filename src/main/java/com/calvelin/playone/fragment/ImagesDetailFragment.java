@@ -58,7 +58,7 @@ public class ImagesDetailFragment extends BaseFragment implements View.OnClickLi
         // because the next lines read that entry directly.
         if (getArguments() != null) {
             currentPosition = getArguments().getInt(AppConstant.IMAGE_CURRENT_POS);
-            imgList = (ArrayList) getArguments().getSerializable(AppConstant.IMAGES_DATA);
+            imgList = (ArrayList<ImagesData>) getArguments().getSerializable(AppConstant.IMAGES_DATA);
         }
         // Share, delete and page loading all open this path as a File.
         currentImagePath = imgList.get(currentPosition).getFilePath();
@@ -113,7 +113,7 @@ public class ImagesDetailFragment extends BaseFragment implements View.OnClickLi
                 break;
             case R.id.iv_delete:
                 PopUpUtils popUpUtils = new PopUpUtils();
-                popUpUtils.showPopUp(getActivity(), "Delete Image", getString(R.string.pop_up_no), getString(R.string.pop_up_ok), "Are you sure?", new PopUpUtils.CustuomPopClickListener() {
+                popUpUtils.showPopUp(getActivity(), "Delete Image", getString(R.string.pop_up_no), getString(R.string.pop_up_ok), "Are you sure?", new PopUpUtils.CustomPopClickListener() {
                     @Override
                     public void onCancel() {
 

@@ -229,7 +229,7 @@ public class PlayMusicFragment extends BaseFragment implements View.OnClickListe
                 // Progress uses a 0 to 100 scale, matching getProgressPercentage in the refresher.
                 sbSong.setProgress(0);
                 sbSong.setMax(100);
-                ivSong.setImageBitmap(getMusicThumnail(musicDataList.get(songIndex).getSongFullPath()));
+                ivSong.setImageBitmap(getMusicThumbnail(musicDataList.get(songIndex).getSongFullPath()));
                 updateProgressBar();
             }
         } catch (IllegalArgumentException e) {
@@ -377,7 +377,7 @@ public class PlayMusicFragment extends BaseFragment implements View.OnClickListe
      * MediaMetadataRetriever needs API level 10, which this annotation marks.
      */
     @TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
-    private Bitmap getMusicThumnail(String path) {
+    private Bitmap getMusicThumbnail(String path) {
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 

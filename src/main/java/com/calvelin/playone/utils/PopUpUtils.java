@@ -15,14 +15,14 @@ import com.calvelin.playone.R;
  */
 public class PopUpUtils {
 
-	public interface CustuomPopClickListener {
+	public interface CustomPopClickListener {
 		void onCancel();
 
 		void onOkay();
 	}
 
 	public void showPopUp(Context mContext, String title, String cancelText, String okText,
-			String message, final CustuomPopClickListener listener, boolean isCancelable) {
+			String message, final CustomPopClickListener listener, boolean isCancelable) {
 
 		LayoutInflater inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

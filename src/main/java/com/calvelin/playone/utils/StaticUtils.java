@@ -74,7 +74,7 @@ public class StaticUtils {
 		return min;
 	}
 	
-	public static int getFastFarwardOrBackwardValue(int mDuration) {
+	public static int getFastForwardOrBackwardValue(int mDuration) {
 		// Equals mDuration / 10000, so 300000 gives 30.
 		return (mDuration * 10) / 100000;
 	}

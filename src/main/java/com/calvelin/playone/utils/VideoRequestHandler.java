@@ -13,11 +13,11 @@ import java.io.IOException;
  * Lets Picasso load "video:/path/to/file" as the first frame of that video.
  */
 public class VideoRequestHandler extends RequestHandler {
-	public static final String SCHEME_VIEDEO = "video";
+	public static final String SCHEME_VIDEO = "video";
 
 	@Override
 	public boolean canHandleRequest(Request data) {
-		return SCHEME_VIEDEO.equals(data.uri.getScheme());
+		return SCHEME_VIDEO.equals(data.uri.getScheme());
 	}
 
 	@Override

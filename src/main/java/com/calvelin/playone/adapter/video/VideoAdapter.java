@@ -54,7 +54,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder>{
 	public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
 		// The request string is the handler's scheme, a colon, then the file path. That prefix is
 		// what routes the load to the handler.
-		picassoInstance.load(VideoRequestHandler.SCHEME_VIEDEO + ":" + itemList.get(position).getFilePath()).into(viewHolder.ivMain);
+		picassoInstance.load(VideoRequestHandler.SCHEME_VIDEO + ":" + itemList.get(position).getFilePath()).into(viewHolder.ivMain);
 		viewHolder.ivMain.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -53,7 +53,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.View
 	public void onBindViewHolder(ViewHolder viewHolder, final int position) {
 		// Thumbnails load from the thumbnail path, while taps use the folder path; these are
 		// separate fields.
-		picassoInstance.load(VideoRequestHandler.SCHEME_VIEDEO + ":" + itemList.get(position).getThumnailPath()).into(viewHolder.ivMain);
+		picassoInstance.load(VideoRequestHandler.SCHEME_VIDEO + ":" + itemList.get(position).getThumnailPath()).into(viewHolder.ivMain);
 		viewHolder.ivMain.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
