@@ -63,7 +63,6 @@ public class ImagesFragment extends BaseFragmentManager {
         mRecyclerView.addItemDecoration(new SpacesItemDecoration(spacingInPixels));
         imagesDatas = new ArrayList<>();
         imagesDatas.clear();
-        mediaList.clear();
         externalStoragePath = Environment.getExternalStorageDirectory().getAbsolutePath();
 
     }

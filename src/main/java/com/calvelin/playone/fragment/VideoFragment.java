@@ -85,7 +85,6 @@ public class VideoFragment extends BaseFragmentManager {
         if (mVideoAdapter == null) {
             videoDatas = new ArrayList<>();
             videoDatas.clear();
-            mediaList.clear();
             externalStoragePath = Environment.getExternalStorageDirectory().getAbsolutePath();
         }
 
